@@ -1,0 +1,7 @@
+package com.evrovan.haha.sogouhaha;
+
+public interface ConfirmDialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,53 @@
+package com.evrovan.haha.sogouhaha;
+
+import android.content.Intent;
+
+import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.view.ShareDialog2;
+import com.evrovan.haha.sogouhaha.model.ShareContent2;
+import com.evrovan.haha.sogouhaha.webview.DetailsJsCallback;
+
+class DetailsJsBridge implements DetailsJsCallback {
+    final DetailsActivity activity;
+
+    DetailsJsBridge(DetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void requestLogin(int type) {
+        LoginManager2 manager = LoginManager2.getInstance();
+        if (manager.isLoggedIn()) {
+            manager.logout();
+            activity.webView.reload();
+        } else {
+            Intent intent = new Intent(activity, LoginActivity.class);
+            intent.putExtra("login_type", type);
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void openDetails(String url) {
+        Intent intent = new Intent(activity, DetailsActivity.class);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void goBack() {
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void showShareDialog(String title, String summary, String url) {
+        new ShareDialog2(activity, new ShareContent2(title, summary, url)).show();
+    }
+
+    @Override
+    public void openImage(String url) {
+        Intent intent = new Intent(activity, ImageActivity.class);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
+}

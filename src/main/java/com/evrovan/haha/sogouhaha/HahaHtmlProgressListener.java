@@ -1,0 +1,20 @@
+package com.evrovan.haha.sogouhaha;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.evrovan.haha.sogouhaha.webview.WebProgressCallback;
+
+class HahaHtmlProgressListener implements WebProgressCallback {
+    final HahaHtmlActivity activity;
+
+    HahaHtmlProgressListener(HahaHtmlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int newProgress) {
+        activity.progressBar.setProgress(newProgress);
+        activity.progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
+    }
+}

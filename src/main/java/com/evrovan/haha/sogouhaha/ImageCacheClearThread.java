@@ -1,0 +1,24 @@
+package com.evrovan.haha.sogouhaha;
+
+import com.bumptech.glide.f_2;
+
+/**
+ * Clears an image cache off the main thread.
+ */
+class ImageCacheClearThread extends Thread {
+
+    final ImageActivity activity;
+
+    ImageCacheClearThread(ImageActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        // The application context is used so the work does not hold the activity itself.
+        f_2.a(activity.getApplicationContext()).f();
+    }
+}

@@ -1,0 +1,23 @@
+package com.evrovan.haha.sogouhaha;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+class NicknameUpdateCallback extends RequestCallBack<String> {
+    final UserInfoEditActivity activity;
+
+    NicknameUpdateCallback(UserInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        activity.parseEditResponse(responseInfo);
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg) {
+        activity.onEditFinished(false, null);
+    }
+}

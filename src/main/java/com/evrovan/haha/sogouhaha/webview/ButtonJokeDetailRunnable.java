@@ -1,0 +1,18 @@
+package com.evrovan.haha.sogouhaha.webview;
+
+class ButtonJokeDetailRunnable implements Runnable {
+    final JsBridge2 bridge;
+    final String jokeId;
+
+    ButtonJokeDetailRunnable(JsBridge2 bridge, String jokeId) {
+        this.bridge = bridge;
+        this.jokeId = jokeId;
+    }
+
+    @Override
+    public void run() {
+        if (bridge.listener != null) {
+            bridge.listener.onShowJokeDetail(jokeId);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.evrovan.haha.sogouhaha.webview;
+
+class ButtonShareRunnable implements Runnable {
+    final JsBridge2 bridge;
+    final String title;
+    final String text;
+    final String url;
+
+    ButtonShareRunnable(JsBridge2 bridge, String title, String text, String url) {
+        this.bridge = bridge;
+        this.title = title;
+        this.text = text;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        if (bridge.listener != null) {
+            bridge.listener.onShare(title, text, url);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.evrovan.haha.sogouhaha.webview;
+
+class UnusedHolder {
+}

@@ -1,0 +1,107 @@
+package com.evrovan.passportsdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evrovan.passportsdk.http.PassportRequest;
+import com.evrovan.passportsdk.util.CommonUtil;
+import com.evrovan.passportsdk.util.Logger;
+import com.evrovan.passportsdk.util.MobileUtil;
+import com.evrovan.passportsdk.util.PreferenceUtil;
+
+/**
+ * Shared passport calls, signed with the client id and secret. The context is always stored as the
+ * application context.
+ */
+public abstract class BaseLoginManager implements ILoginManager {
+
+    private String clientId;
+    private String clientSecret;
+    Context context;
+
+    public BaseLoginManager(String clientId, String clientSecret, Context context) {
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public String getSgid() {
+        String sgId = PreferenceUtil.getSgid(context);
+        Logger.i("LoginManagerImpl", "[getSgid] [call] sgId=" + sgId);
+        return sgId;
+    }
+
+    /**
+     * Chooses the third-party app id from the user id: "qq" is checked before "weixin". Any other
+     * user id gives null, and the parameter is then left out.
+     */
+    private String getThirdAppId() {
+        String userId = LoginManagerFactory.getUserId(context);
+        String thirdId = null;
+        if (userId.contains("qq")) {
+            thirdId = LoginManagerFactory.userEntity.getQqMobileAppId();
+        } else if (userId.contains("weixin")) {
+            thirdId = LoginManagerFactory.userEntity.getWeChatMobileAppId();
+        }
+        return thirdId;
+    }
+
+    @Override
+    public void requestUserInfo(String[] fields, IResponseUIListener listener) {
+        Logger.i("LoginManagerImpl", "[requestUserInfo] [call]");
+        UserInfoCallback onAuthCallback = new UserInfoCallback(this, listener);
+        PassportRequest request = new PassportRequest(context,
+                PassportInternalConstant.PASSPORT_URL_GETUSERINFO,
+                11,
+                0, onAuthCallback);
+        // ct carries the timestamp that was hashed into the code. Both must use the same value or
+        // the signature will not match.
+        long ts = System.currentTimeMillis();
+        request.addParam("sgid", getSgid());
+        request.addParam("client_id", clientId);
+        request.addParam("ct", "" + ts);
+        // The signature is MD5 of instanceId + clientId + clientSecret + ts, joined with no
+        // separator, for example "abc"+"id"+"s"+"1700" -> MD5("abcids1700").
+        String code = CommonUtil.String2MD5(MobileUtil.getInstanceId(context)
+                + clientId + clientSecret + ts);
+        request.addParam("code", code);
+        String fieldsStr = ILoginManager.FieldsHelper.join(fields);
+        if (!TextUtils.isEmpty(fieldsStr)) {
+            request.addParam("fields", fieldsStr);
+        }
+        String thirdAppId = getThirdAppId();
+        if (!TextUtils.isEmpty(thirdAppId)) {
+            request.addParam("third_appid", thirdAppId);
+        }
+        request.execute();
+    }
+
+    @Override
+    public void verifySgid(String sgid, IResponseUIListener listener) {
+        VerifySgidCallback onAuthCallback = new VerifySgidCallback(this, listener);
+        // An empty sgid falls back to the stored one, which may itself be null.
+        if (TextUtils.isEmpty(sgid)) {
+            sgid = getSgid();
+        }
+        Logger.i("LoginManagerImpl", "[verifySgid] [call] sgid=" + sgid);
+        long ts = System.currentTimeMillis();
+        StringBuilder unEncode = new StringBuilder();
+        // Same signature scheme as requestUserInfo: instance id, client id, secret and timestamp
+        // joined together.
+        unEncode.append(MobileUtil.getInstanceId(context))
+                .append(clientId).append(clientSecret).append(Long.toString(ts));
+        String code = CommonUtil.String2MD5(unEncode.toString());
+        PassportRequest request = new PassportRequest(context,
+                PassportInternalConstant.PASSPORT_URL_VERIFY_SGID,
+                11,
+                0, onAuthCallback);
+        request.addParam("sgid", sgid);
+        request.addParam("client_id", clientId);
+        request.addParam("ct", Long.toString(ts));
+        request.addParam("code", code);
+        Logger.d("LoginManagerImpl", "[verifySgid] sgid=" + sgid);
+        request.execute();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.evrovan.passportsdk;
+
+import com.evrovan.passportsdk.activity.LoginActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Hands a QQ login result to the delegate and closes the login screen. Failures are ignored.
+ */
+class QqLoginCallback implements IResponseUIListener {
+
+    final LoginDelegate manager;
+
+    QqLoginCallback(LoginDelegate manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onFail(int errCode, String errMsg) {
+
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        manager.onLoginSuccess(LoginManagerFactory.ProviderType.QQ, result);
+        LoginActivity.finishLogin();
+
+    }
+}

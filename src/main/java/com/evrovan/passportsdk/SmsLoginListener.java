@@ -1,0 +1,57 @@
+package com.evrovan.passportsdk;
+
+import com.evrovan.passportsdk.util.Logger;
+import com.evrovan.passportsdk.util.PreferenceUtil;
+import com.evrovan.plus.SogouPlus;
+
+import org.json.JSONObject;
+
+/**
+ * Finishes a login by SMS code. It strips the avatar URL, persists the user info and sgid, then
+ * tells the optional listener.
+ */
+class SmsLoginListener implements IResponseUIListener {
+    final PassportLoginManager manager;
+    final IResponseUIListener listener;
+
+    SmsLoginListener(PassportLoginManager manager, IResponseUIListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFail(int errCode, String errMsg) {
+        Logger.i("PassportLoginManager", "[loginBySmsCode.onFail] [login passport by sms code] errCode=" + errCode + ",errMsg=" + errMsg);
+        if (listener != null) {
+            listener.onFail(errCode, errMsg);
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        Logger.i("PassportLoginManager", "[loginBySmsCode.onSuccess] [login passport by sms code]");
+        try {
+            // Removing avatarurl before the saves keeps it out of both stores and out of the
+            // result passed on.
+            result.remove("avatarurl");
+            UserInfoStore.getInstance(manager.context).saveUserInfo(result, false);
+            if (result.has("sgid")) {
+                String sgid = result.getString("sgid");
+                PreferenceUtil.setSgid(manager.context, sgid);
+            }
+            String userInfo = result.toString();
+            PreferenceUtil.setUserinfo(manager.context, userInfo);
+
+            if (listener != null) {
+                listener.onSuccess(result);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            SogouPlus.onException(e);
+            if (listener != null) {
+                listener.onFail(-8, e.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.evrovan.passportsdk.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.evrovan.passportsdk.LoginUiCallback;
+import com.evrovan.passportsdk.util.Logger;
+import com.evrovan.passportsdk.util.PreferenceUtil;
+
+import java.util.Arrays;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Facebook登录时用来转场的Activity
+ */
+public class FacebookAssistActivity extends Activity {
+
+	private CallbackManager callbackManager;
+	private ProfileTracker profileTracker;
+	private LoginResult loginResult;
+
+	/**
+	 * Static so the launcher can set it before the activity exists; it is cleared in onDestroy, so
+	 * it serves one login at a time.
+	 */
+	private static LoginUiCallback callback;
+
+	/**
+	 * 将用户信息转化为用户Json结构体
+	 * 
+	 * @return 结果Json
+	 */
+	private JSONObject buildResultJson(LoginResult loginResult, Profile profile) {
+		AccessToken accessToken = loginResult.getAccessToken();
+		Logger.i("FacebookAssistActivity", "[setResult] token=" + accessToken.toString());
+		JSONObject result = null;
+		try {
+			result = new JSONObject();
+			result.put("access_token", accessToken.getToken());
+			// Expiry is sent as epoch milliseconds, not as a remaining duration.
+			result.put("expires_in", accessToken.getExpires().getTime());
+			result.put("openid", accessToken.getUserId());
+			result.put("uniqname", profile.getName());
+			Uri.Builder builder = new Uri.Builder().scheme("https").authority("graph.facebook.com").path(String.format("%s/picture", profile.getId()));
+			String uinoBigString = builder.toString() + "?type=";
+			result.put("large_avatar", uinoBigString + "large");
+			result.put("mid_avatar", uinoBigString + "normal");
+			result.put("tiny_avatar", uinoBigString + "small");
+			PreferenceUtil.setThirdPartOpenId(this, accessToken.getUserId());
+		} catch (JSONException e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+
+	public static void start(Activity context) {
+		Intent intent = new Intent(context, FacebookAssistActivity.class);
+		context.startActivity(intent);
+	}
+
+	public static void setCallback(LoginUiCallback callback_) {
+		FacebookAssistActivity.callback = callback_;
+	}
+
+	private void doLogin() {
+		Logger.i("FacebookAssistActivity", "[doLogin]");
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
+		LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_AND_WEB);
+		LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Logger.i("FacebookAssistActivity", "[onActivityResult] callbackManager=" + (callbackManager == null ? "null" : "not null"));
+		if (callbackManager != null) {
+			// Forwarding the result lets the Facebook SDK deliver the login outcome to the
+			// registered callback.
+			callbackManager.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		callbackManager = CallbackManager.Factory.create();
+		// Login starts only on a fresh creation; after recreation the result arrives through
+		// onActivityResult instead.
+		if (savedInstanceState == null) {
+			profileTracker = new FacebookProfileTracker(this);
+			profileTracker.startTracking();
+			doLogin();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		FacebookAssistActivity.callback = null;
+		// The callback is unregistered so the singleton LoginManager keeps no reference to this
+		// destroyed activity.
+		LoginManager.getInstance().unregisterCallback(callbackManager);
+		if (profileTracker != null) {
+			profileTracker.stopTracking();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.evrovan.plus;
+
+import android.content.Context;
+
+import com.evrovan.plus.util.TaskExecutor;
+
+/**
+ * Runs in the background; only refreshes the session and may trigger a report.
+ */
+final class RequestUdIdTask extends TaskExecutor.Task {
+	final Context context;
+	final long timestamp;
+	
+	RequestUdIdTask(Context context, long timestamp) {
+		this.context = context;
+		this.timestamp = timestamp;
+	}
+	
+	@Override
+	public void runTask() {
+		if (SogouPlus.ensureInitialized(context)) {
+			SogouPlus.sessionTracker.updateSession(context, timestamp);
+			SogouPlus.reportDispatcher.reportIfNeeded(timestamp);
+		}
+	}
+}
