@@ -34,7 +34,7 @@ class AccountLoginListener implements IResponseUIListener {
             // avatarurl is removed before saving, so it is missing from both stores and from the
             // result the listener gets.
             result.remove("avatarurl");
-            UserInfoStore.getInstance(manager.context).saveUserInfo(result, false);
+            SsoAccountStore.getInstance(manager.context).saveUserInfo(result, false);
             if (result.has("sgid")) {
                 String sgid = result.getString("sgid");
                 PreferenceUtil.setSgid(manager.context, sgid);

@@ -9,6 +9,12 @@ import com.evrovan.passportsdk.util.Logger;
 import com.evrovan.passportsdk.util.MobileUtil;
 import com.evrovan.passportsdk.util.PreferenceUtil;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Shared passport calls, signed with the client id and secret. The context is always stored as the
  * application context.
@@ -75,6 +81,41 @@ public abstract class BaseLoginManager implements ILoginManager {
             request.addParam("third_appid", thirdAppId);
         }
         request.execute();
+    }
+
+    /**
+     * Ends the session at the passport server and forgets the user here at once.
+     */
+    void logoutPassport() {
+        PassportRequest request = new PassportRequest(context,
+                PassportInternalConstant.PASSPORT_URL_LOGOUT, 11, 0, null);
+        HashMap<String, String> params = new LinkedHashMap<>();
+        params.put("client_id", clientId);
+        params.put("instance_id", MobileUtil.getInstanceId(context));
+        params.put("sgid", getSgid());
+        params.put("code", CommonUtil.getParamsMD5(params, clientSecret));
+        request.setParams(params);
+        SsoAccountStore.getInstance(context).clear();
+        PreferenceUtil.removeThirdPartOpenId(context);
+        PreferenceUtil.removeUserinfo(context);
+        PreferenceUtil.removeSgid(context);
+        request.execute();
+    }
+
+    /**
+     * The stored user info, or a failure when there is none.
+     */
+    void readUserInfo(IResponseUIListener listener) {
+        String userinfo = PreferenceUtil.getUserinfo(context);
+        if (TextUtils.isEmpty(userinfo)) {
+            listener.onFail(PassportConstant.ERR_CODE_USERINFO_NO_CONTENT, "没有用户信息");
+            return;
+        }
+        try {
+            listener.onSuccess(new JSONObject(userinfo));
+        } catch (JSONException e) {
+            listener.onFail(PassportConstant.ERR_CODE_RESULT_FORMAT, "用户信息格式不正确");
+        }
     }
 
     @Override

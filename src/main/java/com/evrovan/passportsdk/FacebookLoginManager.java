@@ -190,7 +190,7 @@ public class FacebookLoginManager extends BaseLoginManager implements IOtherSett
         request.setParams(params);
         // Local user data is wiped before the request runs, and the request has no callback, so
         // logout succeeds locally whatever the server replies.
-        UserInfoStore.getInstance(context2).clear();
+        SsoAccountStore.getInstance(context2).clear();
         PreferenceUtil.removeThirdPartOpenId(context2);
         PreferenceUtil.removeUserinfo(context2);
         PreferenceUtil.removeSgid(context2);

@@ -32,7 +32,7 @@ class HuaweiLoginCallback implements IResponseUIListener {
             Logger.i("HuaWeiLoginMananger", "[login.onSuccess] [login sg passport] result=" + result);
             // The result is stored before the sgid and user-info preferences are written, so all
             // of them are set before the listener hears of success.
-            UserInfoStore.getInstance(manager.context3).save(result, false);
+            SsoAccountStore.getInstance(manager.context3).save(result, false);
             if (result.has("sgid")) {
                 PreferenceUtil.setSgid(manager.context3, result.getString("sgid"));
             }

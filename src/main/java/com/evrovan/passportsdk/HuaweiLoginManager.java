@@ -138,7 +138,7 @@ public class HuaweiLoginManager extends BaseLoginManager {
         request.setParams(params);
         // Local state is cleared before a fire-and-forget request, so the local logout does not
         // depend on the network.
-        UserInfoStore.getInstance(context3).clear();
+        SsoAccountStore.getInstance(context3).clear();
         PreferenceUtil.removeThirdPartOpenId(context3);
         PreferenceUtil.removeUserinfo(context3);
         PreferenceUtil.removeSgid(context3);

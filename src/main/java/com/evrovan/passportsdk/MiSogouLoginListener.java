@@ -31,7 +31,7 @@ class MiSogouLoginListener implements IResponseUIListener {
         try {
             Logger.i("MILoginManager", "[loginSogouPassport.onSuccess] [login sg passport]");
             // The user info is saved with false here. Registration passes true instead.
-            UserInfoStore.getInstance(manager.context).saveUserInfo(result, false);
+            SsoAccountStore.getInstance(manager.context).saveUserInfo(result, false);
             // sgid is optional, so the previously stored value stays when it is absent.
             if (result.has("sgid")) {
                 String sgid = result.getString("sgid");

@@ -33,7 +33,7 @@ class QQSogouLoginListener implements IResponseUIListener {
             Logger.i("QQLoginManager", "[loginSogouPassport.onSuccess] [login sg passport]");
             // The user info is saved before the sgid and the login type, and all of it comes
             // before the listener runs.
-            UserInfoStore.getInstance(manager.context).saveUserInfo(result, false);
+            SsoAccountStore.getInstance(manager.context).saveUserInfo(result, false);
             if (result.has("sgid")) {
                 String sgid = result.getString("sgid");
                 PreferenceUtil.setSgid(manager.context, sgid);

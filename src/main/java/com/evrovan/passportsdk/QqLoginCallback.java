@@ -23,7 +23,7 @@ class QqLoginCallback implements IResponseUIListener {
     @Override
     public void onSuccess(JSONObject result) {
         manager.onLoginSuccess(LoginManagerFactory.ProviderType.QQ, result);
-        LoginActivity.finishLogin();
+        LoginActivity.finishInstance();
 
     }
 }

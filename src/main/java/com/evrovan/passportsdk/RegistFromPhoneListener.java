@@ -34,7 +34,7 @@ class RegistFromPhoneListener implements IResponseUIListener {
             Logger.i("RegistManager", "[registFromPhone.onSuccess] [register sg passport]");
             // Passing true, unlike the login listeners, is what marks this save as coming from a
             // registration.
-            UserInfoStore.getInstance(manager.context).saveUserInfo(result, true);
+            SsoAccountStore.getInstance(manager.context).saveUserInfo(result, true);
             if (result.has("sgid")) {
                 String sgid = result.getString("sgid");
                 PreferenceUtil.setSgid(manager.context, sgid);

@@ -34,7 +34,7 @@ class SmsLoginListener implements IResponseUIListener {
             // Removing avatarurl before the saves keeps it out of both stores and out of the
             // result passed on.
             result.remove("avatarurl");
-            UserInfoStore.getInstance(manager.context).saveUserInfo(result, false);
+            SsoAccountStore.getInstance(manager.context).saveUserInfo(result, false);
             if (result.has("sgid")) {
                 String sgid = result.getString("sgid");
                 PreferenceUtil.setSgid(manager.context, sgid);

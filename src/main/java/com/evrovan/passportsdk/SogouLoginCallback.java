@@ -23,6 +23,6 @@ class SogouLoginCallback implements IResponseUIListener {
     @Override
     public void onSuccess(JSONObject result) {
         manager.onLoginSuccess(LoginManagerFactory.ProviderType.SOGOU, result);
-        LoginActivity.finishLogin();
+        LoginActivity.finishInstance();
     }
 }

@@ -51,10 +51,10 @@ class SogouLoginRetryCallback implements IResponseUIListener {
         if (result != null) {
             try {
                 // avatarurl is dropped before the result reaches the delegate. A failure in the
-                // delegate or in finishLogin is logged and reported instead of thrown.
+                // delegate or in finishInstance is logged and reported instead of thrown.
                 result.remove("avatarurl");
                 manager.onLoginSuccess(LoginManagerFactory.ProviderType.SOGOU, result);
-                LoginActivity.finishLogin();
+                LoginActivity.finishInstance();
             } catch (Exception e) {
                 e.printStackTrace();
                 SogouPlus.onException(e);

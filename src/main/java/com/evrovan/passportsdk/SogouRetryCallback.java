@@ -33,7 +33,7 @@ class SogouRetryCallback implements IResponseUIListener {
         // A null result is ignored, so the login screen stays open.
         if (result != null) {
             owner.manager.onLoginSuccess(LoginManagerFactory.ProviderType.SOGOU, result);
-            LoginActivity.finishLogin();
+            LoginActivity.finishInstance();
         }
     }
 }

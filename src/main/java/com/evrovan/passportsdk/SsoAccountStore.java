@@ -63,6 +63,17 @@ public final class SsoAccountStore {
     }
 
     /**
+     * Saves the user of a login, or of a registration when regist is true.
+     */
+    public final void saveUserInfo(JSONObject userinfo, boolean regist) {
+        saveUserInfo(userinfo);
+    }
+
+    public final void save(JSONObject userinfo, boolean regist) {
+        saveUserInfo(userinfo);
+    }
+
+    /**
      * 获取可以SSO的账号
      *
      * @param masterId  主帐号

@@ -23,6 +23,6 @@ class WechatLoginCallback implements IResponseUIListener {
     @Override
     public void onSuccess(JSONObject result) {
         manager.onLoginSuccess(LoginManagerFactory.ProviderType.WECHAT, result);
-        LoginActivity.finishLogin();
+        LoginActivity.finishInstance();
     }
 }

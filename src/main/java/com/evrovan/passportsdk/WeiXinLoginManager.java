@@ -8,8 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.evrovan.passportsdk.log.LogManager;
-import com.evrovan.passportsdk.oo.BaseLoginManager;
-import com.evrovan.passportsdk.oo.PassportRequest;
+import com.evrovan.passportsdk.http.PassportRequest;
 import com.evrovan.passportsdk.util.CommonUtil;
 import com.evrovan.passportsdk.util.MobileUtil;
 import com.evrovan.passportsdk.util.PreferenceUtil;
@@ -258,7 +257,7 @@ public class WeiXinLoginManager extends BaseLoginManager implements IOtherSettin
     }
 
     public static LoginManagerFactory.ProviderType getProviderType() {
-        return LoginManagerFactory.ProviderType.WEIXIN;
+        return LoginManagerFactory.ProviderType.WECHAT;
     }
 
     @Override

@@ -23,6 +23,6 @@ class WeiboLoginCallback implements IResponseUIListener {
     @Override
     public void onSuccess(JSONObject result) {
         manager.onLoginSuccess(LoginManagerFactory.ProviderType.WEIBO, result);
-        LoginActivity.finishLogin();
+        LoginActivity.finishInstance();
     }
 }

@@ -1,8 +1,8 @@
 package com.evrovan.haha.sogouhaha;
 
-import com.evrovan.androidtool.volley.VolleyError;
-import com.evrovan.androidtool.volley.toolbox.ImageContainer;
-import com.evrovan.androidtool.volley.toolbox.ImageListener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 class AvatarLoadListener implements ImageListener {
     final UserCenterFragment fragment;

@@ -28,7 +28,7 @@ class DetailsFullscreenListener implements WebViewFullscreenCallback {
     }
 
     @Override
-    public void onContentTouched() {
+    public void onPageFinished() {
         if (!activity.goingBack && activity.headerLayout.getVisibility() == View.VISIBLE) {
             activity.handler.postDelayed(new DetailsHideControlsTask(this), 200);
         }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.evrovan.haha.sogouhaha.login.LoginManager2;
 import com.evrovan.haha.sogouhaha.view.ShareDialog2;
 import com.evrovan.haha.sogouhaha.model.ShareContent2;
-import com.evrovan.haha.sogouhaha.webview.DetailsJsCallback;
+import com.evrovan.haha.sogouhaha.webview.JokeBridgeListener;
 
-class DetailsJsBridge implements DetailsJsCallback {
+class DetailsJsBridge implements JokeBridgeListener {
     final DetailsActivity activity;
 
     DetailsJsBridge(DetailsActivity activity) {

@@ -20,7 +20,7 @@ class FeedbackWebListener implements WebViewFullscreenCallback {
     }
 
     @Override
-    public void onContentTouched() {
+    public void onPageFinished() {
         if (!activity.isClosing && activity.headerLayout.getVisibility() == View.VISIBLE) {
             activity.handler.postDelayed(new FeedbackHideControlsTask(this), 200);
         }

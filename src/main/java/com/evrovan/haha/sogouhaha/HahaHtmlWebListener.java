@@ -30,7 +30,7 @@ class HahaHtmlWebListener implements WebViewFullscreenCallback {
     }
 
     @Override
-    public void onContentTouched() {
+    public void onPageFinished() {
         if (!activity.loaded && activity.toolbar.getVisibility() == View.VISIBLE) {
             activity.handler.postDelayed(new HahaHtmlHideControlsTask(this), 200);
         }

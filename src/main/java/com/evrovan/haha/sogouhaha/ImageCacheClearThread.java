@@ -1,6 +1,6 @@
 package com.evrovan.haha.sogouhaha;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Clears an image cache off the main thread.
@@ -19,6 +19,6 @@ class ImageCacheClearThread extends Thread {
     public void run() {
         super.run();
         // The application context is used so the work does not hold the activity itself.
-        f_2.a(activity.getApplicationContext()).f();
+        Glide.get(activity.getApplicationContext()).clearDiskCache();
     }
 }

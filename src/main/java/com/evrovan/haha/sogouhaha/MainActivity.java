@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements TabSelectListener {
         clickableLayout.setOnClickListener(new RetryClickListener(this));
 
         JsBridge2 bridge = new JsBridge2();
-        bridge.setBridge(new MainWebBridge(this));
+        bridge.setListener(new MainWebBridge(this));
 
         webView.addJavascriptInterface(bridge, "HahaJsBridge");
         webView.setNavigationListener(new WebViewFullscreenListener(this));

@@ -81,8 +81,8 @@ public class UpdateActivity extends BaseActivity {
             changelogText.setText(updateItem.getChangelog());
             updateLayout.setVisibility(View.VISIBLE);
 
-            updateNowButton.setOnClickListener(new UpdateCancelClickListener(this));
-            laterButton.setOnClickListener(new UpdateDownloadClickListener(this));
+            updateNowButton.setOnClickListener(new UpdateDownloadClickListener(this));
+            laterButton.setOnClickListener(new UpdateCancelClickListener(this));
         } else {
             finish();
         }

@@ -120,9 +120,9 @@ public class UserCenterFragment extends Fragment implements SettingItemListener 
      * 装载用户基本信息
      */
     private void loadUserInfo() {
-        String uid = LoginManager2.getInstance().getUid();
-        String timestamp = LoginManager2.getInstance().getTimestamp();
-        String token = LoginManager2.getInstance().getToken();
+        String uid = LoginManager2.getInstance().getAppUid();
+        String timestamp = LoginManager2.getInstance().getAppTime();
+        String token = LoginManager2.getInstance().getAppToken();
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(timestamp)
                 || TextUtils.isEmpty(token)) {
             return;

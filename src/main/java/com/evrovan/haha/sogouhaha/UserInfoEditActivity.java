@@ -66,8 +66,8 @@ public class UserInfoEditActivity extends BaseActivity {
         if (!TextUtils.isEmpty(avatar)) {
             Glide.with(this)
                     .load(avatar)
-                    .a(R.drawable.login_avatar)
-                    .b(R.drawable.login_avatar)
+                    .placeholder(R.drawable.login_avatar)
+                    .error(R.drawable.login_avatar)
                     .into(avatarView);
         }
 
@@ -81,7 +81,7 @@ public class UserInfoEditActivity extends BaseActivity {
         saveButton.setOnClickListener(new UserInfoSaveClickListener(this));
     }
 
-    private void updateNickname(String nickname) {
+    void updateNickname(String nickname) {
 
         if (TextUtils.isEmpty(nickname)) {
             return;
@@ -108,7 +108,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
     }
 
-    private void uploadNicknameAndAvatar(String filePath, String nickname) {
+    void uploadNicknameAndAvatar(String filePath, String nickname) {
 
         if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(nickname)){
             return;
@@ -137,7 +137,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
     }
 
-    private void onEditFinished(boolean succ, String nickname) {
+    void onEditFinished(boolean succ, String nickname) {
         if (!succ) {
             if (!TextUtils.isEmpty(nickname)) {
                 Toast.makeText(this, nickname, Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class UserInfoEditActivity extends BaseActivity {
         startActivityForResult(intent, 0);
     }
 
-    private void parseEditResponse(ResponseInfo<String> info) {
+    void parseEditResponse(ResponseInfo<String> info) {
 
         String message = "";
         int code = -1;
@@ -207,8 +207,8 @@ public class UserInfoEditActivity extends BaseActivity {
                 if (images != null && !images.isEmpty()) {
                     Glide.with(this)
                             .load(new File(images.get(0).path))
-                            .a(R.mipmap.avatar_placeholder)
-                            .b(R.mipmap.avatar_placeholder).skipMemoryCache(true)
+                            .placeholder(R.mipmap.avatar_placeholder)
+                            .error(R.mipmap.avatar_placeholder).skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(avatarView);
                     pickedImagePath = images.get(0).path;

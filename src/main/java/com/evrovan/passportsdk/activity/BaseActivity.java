@@ -116,7 +116,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * 渐显实现
 	 */
-	private void startFadeIn() {
+	void startFadeIn() {
 		// The same animation object is reused for every toast; its listener decides what happens
 		// at the end.
 		this.toastLayout.setAnimation(this.fadeInAnimation);
@@ -126,7 +126,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * 渐隐实现
 	 */
-	private void startFadeOut() {
+	void startFadeOut() {
 		this.toastLayout.setAnimation(this.fadeOutAnimation);
 		this.toastLayout.startAnimation(this.fadeOutAnimation);
 	}

@@ -13,6 +13,7 @@ import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.evrovan.passportsdk.LoginUiCallback;
+import com.evrovan.passportsdk.PassportConstant;
 import com.evrovan.passportsdk.util.Logger;
 import com.evrovan.passportsdk.util.PreferenceUtil;
 
@@ -103,6 +104,42 @@ public class FacebookAssistActivity extends Activity {
 			profileTracker.startTracking();
 			doLogin();
 		}
+	}
+
+	/**
+	 * A login that succeeded: its result goes on once the user's profile is known.
+	 */
+	void onLoginSuccess(LoginResult result) {
+		loginResult = result;
+		onProfile(Profile.getCurrentProfile());
+	}
+
+	void onProfile(Profile profile) {
+		if (loginResult != null && profile != null) {
+			JSONObject result = buildResultJson(loginResult, profile);
+			loginResult = null;
+			sendResult(result == null ? 2 : 0, result == null ? "result json error" : result.toString());
+		}
+	}
+
+	/**
+	 * The login's answer for the callback: 0 the user's json, 1 cancelled, 2 failed.
+	 */
+	void sendResult(int code, String data) {
+		if (callback != null) {
+			if (code == 0) {
+				try {
+					callback.onSuccess(new JSONObject(data));
+				} catch (JSONException e) {
+					callback.onFail(PassportConstant.ERR_CODE_RESULT_FORMAT, e.getMessage());
+				}
+			} else if (code == 1) {
+				callback.onCancel();
+			} else {
+				callback.onFail(PassportConstant.ERR_CODE_AUTH_DENIED, data);
+			}
+		}
+		finish();
 	}
 
 	@Override

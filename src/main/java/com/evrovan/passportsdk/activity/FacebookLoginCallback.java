@@ -14,6 +14,8 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 	public void onSuccess(LoginResult loginResult) {
 		if(loginResult==null) {
 			activity.sendResult(1, null);
+		} else {
+			activity.onLoginSuccess(loginResult);
 		}
 	}
 

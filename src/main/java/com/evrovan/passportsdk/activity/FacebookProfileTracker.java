@@ -11,6 +11,7 @@ class FacebookProfileTracker extends ProfileTracker {
 
 	@Override
 	protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+		activity.onProfile(currentProfile);
 	}
 
 }

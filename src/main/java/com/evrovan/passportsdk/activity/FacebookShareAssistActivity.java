@@ -8,7 +8,11 @@ import com.facebook.CallbackManager;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.widget.ShareDialog;
 import com.evrovan.passportsdk.LoginUiCallback;
+import com.evrovan.passportsdk.PassportConstant;
 import com.evrovan.passportsdk.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class FacebookShareAssistActivity extends Activity {
 
@@ -58,6 +62,26 @@ public class FacebookShareAssistActivity extends Activity {
 			}
 			finish();
 		}
+	}
+
+	/**
+	 * The share dialog's answer: 4 shared (with the post id), 3 cancelled, 2 failed, 1 no result.
+	 */
+	void sendResult(int code, String data) {
+		if (callback != null) {
+			if (code == 4) {
+				try {
+					callback.onSuccess(new JSONObject().put("post_id", data));
+				} catch (JSONException e) {
+					callback.onFail(PassportConstant.ERR_CODE_RESULT_FORMAT, e.getMessage());
+				}
+			} else if (code == 3) {
+				callback.onCancel();
+			} else {
+				callback.onFail(PassportConstant.ERR_CODE_USER_SHARE_FAIL, data);
+			}
+		}
+		finish();
 	}
 
 	@Override

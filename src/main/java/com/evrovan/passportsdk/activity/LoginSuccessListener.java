@@ -17,8 +17,8 @@ class LoginSuccessListener implements IResponseUIListener {
 	public void onSuccess(JSONObject result) {
 		LoginDelegate delegate = LoginDelegate.getInstance(activity.getApplicationContext(),
 				activity.clientId, activity.clientSecret);
-		delegate.handleLoginSuccess(LoginManagerFactory.ProviderType.SOGOU, result);
-		LoginActivity.finishLogin();
+		delegate.onLoginSuccess(LoginManagerFactory.ProviderType.SOGOU, result);
+		LoginActivity.finishInstance();
 	}
 
 	@Override

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evrovan.passportsdk.share.manager.WeiboShareManager;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 
 /**
  * Sends a Weibo share request and passes the response on to WeiboShareManager.
  */
-public class SogouWBAssistActivity extends Activity implements com.sina.weibo.sdk.api.share.f {
+public class SogouWBAssistActivity extends Activity implements IWeiboHandler.Response {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -19,16 +21,16 @@ public class SogouWBAssistActivity extends Activity implements com.sina.weibo.sd
 			return;
 		}
 		sInstance = this;
-		if (WeiboShareManager.sWeiboShareManager != null) {
-			if (WeiboShareManager.sWeiboShareManager.isSupportClientShare()) {
-				WeiboShareManager.sWeiboShareManager.sendAppRequest(this);
+		if (WeiboShareManager.mInstance != null) {
+			if (WeiboShareManager.mInstance.isSupportClientShare()) {
+				WeiboShareManager.mInstance.sendRequest(this);
 				if (savedInstanceState != null) {
 					// After recreation the incoming intent is handed to the share API again, so a
 					// pending response can still be delivered.
-					WeiboShareManager.mWeiboShareAPI.a(getIntent(), this);
+					WeiboShareManager.mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
 				}
 			} else {
-				WeiboShareManager.sWeiboShareManager.sendWapRequest(this);
+				WeiboShareManager.mInstance.sendRequest(this);
 			}
 		} else { // in case that the share instance is null
 			finish();
@@ -54,8 +56,8 @@ public class SogouWBAssistActivity extends Activity implements com.sina.weibo.sd
 		super.onResume();
 		// Resumed again without a response: report it as cancelled
 		if (mResumed) {
-			if (WeiboShareManager.sWeiboShareManager != null) {
-				WeiboShareManager.sWeiboShareManager.callback(1, null);
+			if (WeiboShareManager.mInstance != null) {
+				WeiboShareManager.mInstance.onResponse(1, null, true);
 				finishInstance();
 			}
 		} else {
@@ -86,11 +88,11 @@ public class SogouWBAssistActivity extends Activity implements com.sina.weibo.sd
 	}
 
 	@Override
-	public void onResponse(com.sina.weibo.sdk.api.share.c baseResp) {
+	public void onResponse(BaseResponse baseResp) {
 		// Cleared so the next resume is taken as a first resume, not as a cancel.
 		mResumed = false;
-		if (WeiboShareManager.sWeiboShareManager != null) {
-			WeiboShareManager.sWeiboShareManager.callback(baseResp.b, baseResp.c);
+		if (WeiboShareManager.mInstance != null) {
+			WeiboShareManager.mInstance.onResponse(baseResp.errCode, baseResp.errMsg, true);
 			finishInstance();
 		}
 	}
@@ -100,7 +102,7 @@ public class SogouWBAssistActivity extends Activity implements com.sina.weibo.sd
 		super.onNewIntent(intent);
 		// Responses from the share client arrive as new intents.
 		if (WeiboShareManager.mWeiboShareAPI != null) {
-			WeiboShareManager.mWeiboShareAPI.a(intent, this);
+			WeiboShareManager.mWeiboShareAPI.handleWeiboResponse(intent, this);
 		}
 	}
 

@@ -32,7 +32,7 @@ class SsoSgidListener implements IResponseUIListener {
 			if (!TextUtils.isEmpty(sgid)) {
 				PreferenceUtil.setSgid(activity, sgid);
 				PreferenceUtil.setUserinfo(activity, userInfo.toString());
-				UserInfoStore.getInstance(activity).saveUserInfo(userInfo, false);
+				SsoAccountStore.getInstance(activity).saveUserInfo(userInfo, false);
 			}
 			activity.hideLoading();
 			activity.ssoManager.doListenerOnSucc(userInfo);

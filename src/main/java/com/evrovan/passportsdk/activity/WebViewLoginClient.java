@@ -75,7 +75,7 @@ class WebViewLoginClient extends WebViewClient {
 				info.put("tiny_avatar", info.getString("avatarSmall"));
 				info.remove("avatarSmall");
 			}
-			UserInfoStore.getInstance(activity.context).saveUserInfo(info, false);
+			SsoAccountStore.getInstance(activity.context).saveUserInfo(info, false);
 			if(info.has("sgid")){
 				PreferenceUtil.setSgid(activity.context, info.getString("sgid"));
 			}

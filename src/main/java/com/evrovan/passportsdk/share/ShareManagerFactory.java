@@ -16,6 +16,11 @@ import com.evrovan.passportsdk.util.ConfigUtils;
 import com.evrovan.plus.SogouPlus;
 
 public class ShareManagerFactory {
+
+    public enum ProviderType {
+        QQ, WEIBO, WECHAT,FACEBOOK;
+    }
+
     private Context context;
 
     private static ShareManagerFactory sInstance;
@@ -51,18 +56,18 @@ public class ShareManagerFactory {
         }
     }
 
-    public IShareManager createShareManager(AppidObject appidObject, ShareManagerFactory$ProviderType providerType) {
+    public IShareManager createShareManager(AppidObject appidObject, ProviderType providerType) {
         ConfigUtils.syncIsDebug(context);
         ConfigUtils.checkArgs("[createShareManager] appidObject", appidObject);
 
         IShareManager shareManager = null;
-        if (providerType == ShareManagerFactory$ProviderType.QQ) {
+        if (providerType == ProviderType.QQ) {
             shareManager = QQShareManager.getInstance(context, appidObject.appid);
-        } else if (providerType == ShareManagerFactory$ProviderType.WECHAT) {
+        } else if (providerType == ProviderType.WECHAT) {
             shareManager = WeChatShareManager.getInstance(context, appidObject.appid);
-        } else if (providerType == ShareManagerFactory$ProviderType.WEIBO) {
+        } else if (providerType == ProviderType.WEIBO) {
             shareManager = WeiboShareManager.getInstance(context, appidObject);
-        }else if (providerType == ShareManagerFactory$ProviderType.FACEBOOK) {
+        }else if (providerType == ProviderType.FACEBOOK) {
             shareManager = FacebookShareManager.getInstance(context);
         }
 

@@ -1,7 +1,7 @@
 package com.evrovan.pingbacktool.request;
 
-import com.evrovan.androidtool.volley.Response;
-import com.evrovan.androidtool.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.evrovan.pingbacktool.db.PingBackRecord;
 import com.evrovan.pingbacktool.db.RetryDbHelper;
 import com.evrovan.pingbacktool.util.PingBackLog;

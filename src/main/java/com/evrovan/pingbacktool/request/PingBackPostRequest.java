@@ -1,8 +1,8 @@
 package com.evrovan.pingbacktool.request;
 
-import com.evrovan.androidtool.volley.Request;
-import com.evrovan.androidtool.volley.Response;
-import com.evrovan.androidtool.volley.toolbox.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.evrovan.pingbacktool.request;
 
-import com.evrovan.androidtool.volley.Response;
+import com.android.volley.Response;
 
 /**
  * Success needs no handling; only failures lead to retries.

@@ -1,6 +1,6 @@
 package com.evrovan.pingbacktool.request;
 
-import com.evrovan.androidtool.volley.Response;
+import com.android.volley.Response;
 import com.evrovan.pingbacktool.db.RetryDbHelper;
 
 /**

@@ -2,9 +2,9 @@ package com.evrovan.pingbacktool.request;
 
 import android.content.Context;
 
-import com.evrovan.androidtool.volley.RequestQueue;
-import com.evrovan.androidtool.volley.Response;
-import com.evrovan.androidtool.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.evrovan.pingbacktool.db.PingBackRecord;
 import com.evrovan.pingbacktool.util.PingBackLog;
 

@@ -100,4 +100,36 @@ public class AppPrefs {
         editor.putString("sg_id", sgId);
         editor.commit();
     }
+
+    private String getString(String key) {
+        return getPrefs().getString(key, null);
+    }
+
+    private void putString(String key, String value) {
+        getPrefs().edit().putString(key, value).commit();
+    }
+
+    public String getAppTime() {
+        return getString("app_time");
+    }
+
+    public void setAppTime(String appTime) {
+        putString("app_time", appTime);
+    }
+
+    public String getNickname() {
+        return getString("nickname");
+    }
+
+    public void setNickname(String nickname) {
+        putString("nickname", nickname);
+    }
+
+    public String getAvatarUrl() {
+        return getString("avatar_url");
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        putString("avatar_url", avatarUrl);
+    }
 }

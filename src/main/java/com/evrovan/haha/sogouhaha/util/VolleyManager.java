@@ -3,9 +3,9 @@ package com.evrovan.haha.sogouhaha.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.evrovan.androidtool.volley.RequestQueue;
-import com.evrovan.androidtool.volley.toolbox.ImageLoader;
-import com.evrovan.androidtool.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.evrovan.androidtool.volley.toolbox.b;
 import com.evrovan.haha.sogouhaha.HahaApplication;
 

@@ -123,7 +123,7 @@ public class ShareDialog2  implements View.OnClickListener {
                 weChatShareObject3.webpageUrl = content.webpageUrl;
                 // Nothing is shared here. The share and the dismissal happen only inside
                 // WeChatMomentsThumbListener.
-                VolleyManager.getImageLoader().a(content.imageUrl,new WeChatMomentsThumbListener(this,weChatShareObject3),100, 100);
+                VolleyManager.getImageLoader().get(content.imageUrl,new WeChatMomentsThumbListener(this,weChatShareObject3),100, 100);
                 break;
             case R.id.wx:
                 WeChatShareObject weChatShareObject2 = new WeChatShareObject();
@@ -131,7 +131,7 @@ public class ShareDialog2  implements View.OnClickListener {
                 weChatShareObject2.title = content.title;
                 weChatShareObject2.description = content.description;
                 weChatShareObject2.webpageUrl = content.webpageUrl;
-                VolleyManager.getImageLoader().a(content.imageUrl, new WeChatFriendThumbListener(this, weChatShareObject2), 100, 100);
+                VolleyManager.getImageLoader().get(content.imageUrl, new WeChatFriendThumbListener(this, weChatShareObject2), 100, 100);
                 break;
             case R.id.qq:
                 // QQ and Qzone both require the QQ package. Without it, a toast names QQ and the
@@ -177,7 +177,7 @@ public class ShareDialog2  implements View.OnClickListener {
                 weiboShareObject.description = content.description;
                 weiboShareObject.webpageUrl = content.webpageUrl;
                 // As with WeChat, the share starts only from WeiboThumbListener.
-                VolleyManager.getImageLoader().a(content.imageUrl, new WeiboThumbListener(this, weiboShareObject), 100,100);
+                VolleyManager.getImageLoader().get(content.imageUrl, new WeiboThumbListener(this, weiboShareObject), 100,100);
                 break;
             case R.id.link:
                 copyLink();

@@ -1,17 +1,17 @@
 package com.evrovan.haha.sogouhaha.view;
 
-import com.evrovan.androidtool.volley.VolleyError;
-import com.evrovan.androidtool.volley.toolbox.u;
-import com.evrovan.androidtool.volley.toolbox.v;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.evrovan.haha.sogouhaha.util.BitmapUtils;
 import com.evrovan.passportsdk.share.ShareManagerFactory.ProviderType;
 import com.evrovan.passportsdk.share.entity.WeChatShareObject;
 
 /**
- * Sends the friend share only when response.b() is non-null. A null result, or the VolleyError
+ * Sends the friend share only when response.getBitmap() is non-null. A null result, or the VolleyError
  * overload, ends without sharing and leaves the dialog open.
  */
-class WeChatFriendThumbListener implements v {
+class WeChatFriendThumbListener implements ImageListener {
 
     final ShareDialog2 dialog;
     final WeChatShareObject shareObject;
@@ -22,12 +22,12 @@ class WeChatFriendThumbListener implements v {
     }
 
     @Override
-    public void a(u response, boolean flag) {
-        if (response.b() == null) {
+    public void onResponse(ImageContainer response, boolean flag) {
+        if (response.getBitmap() == null) {
             return;
         } else {
             shareObject.thumbByte = BitmapUtils
-                    .bitmapToBytes(response.b());
+                    .bitmapToBytes(response.getBitmap());
             dialog.shareTo("YOUR_WECHAT_APP_ID",
                     ProviderType.WECHAT, shareObject);
             return;
@@ -35,6 +35,6 @@ class WeChatFriendThumbListener implements v {
     }
 
     @Override
-    public void a(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError volleyerror) {
     }
 }

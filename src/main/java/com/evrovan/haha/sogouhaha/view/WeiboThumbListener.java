@@ -1,16 +1,16 @@
 package com.evrovan.haha.sogouhaha.view;
 
-import com.evrovan.androidtool.volley.VolleyError;
-import com.evrovan.androidtool.volley.toolbox.u;
-import com.evrovan.androidtool.volley.toolbox.v;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.evrovan.passportsdk.share.ShareManagerFactory.ProviderType;
 import com.evrovan.passportsdk.share.entity.WeiboShareObject;
 
 /**
- * Sends the Weibo share only when response.b() is non-null. A null result, or the VolleyError
+ * Sends the Weibo share only when response.getBitmap() is non-null. A null result, or the VolleyError
  * overload, ends without sharing or dismissing.
  */
-class WeiboThumbListener implements v {
+class WeiboThumbListener implements ImageListener {
 
     final ShareDialog2 dialog;
     final WeiboShareObject shareObject;
@@ -22,19 +22,19 @@ class WeiboThumbListener implements v {
     }
 
     @Override
-    public void a(u response, boolean flag) {
-        if (response.b() == null) {
+    public void onResponse(ImageContainer response, boolean flag) {
+        if (response.getBitmap() == null) {
             return;
         } else {
             // The same object is used as both the thumbnail and the image.
-            shareObject.thumbBmp = response.b();
-            shareObject.imageBmp = response.b();
+            shareObject.thumbBmp = response.getBitmap();
+            shareObject.imageBmp = response.getBitmap();
             dialog.shareTo("YOUR_WEIBO_APP_KEY", ProviderType.WEIBO, shareObject);
             return;
         }
     }
 
     @Override
-    public void a(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError volleyerror) {
     }
 }

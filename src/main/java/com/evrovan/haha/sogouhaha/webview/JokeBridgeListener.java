@@ -1,13 +1,13 @@
 package com.evrovan.haha.sogouhaha.webview;
 
 public interface JokeBridgeListener {
-    void onLogin(int code);
+    void requestLogin(int code);
 
-    void onShowJokeDetail(String jokeId);
+    void openDetails(String jokeId);
 
-    void onKillJokeDetail();
+    void goBack();
 
-    void onShare(final String title, final String text, final String shareUrl);
+    void showShareDialog(final String title, final String text, final String shareUrl);
 
-    void onShowImage(final String imageUrl);
+    void openImage(final String imageUrl);
 }

@@ -12,7 +12,7 @@ class JokeDetailRunnable implements Runnable {
     @Override
     public void run() {
         if (bridge.listener != null) {
-            bridge.listener.onShowJokeDetail(jokeId);
+            bridge.listener.openDetails(jokeId);
         }
     }
 }

@@ -12,7 +12,7 @@ class JokeImageRunnable implements Runnable {
     @Override
     public void run() {
         if (bridge.listener != null) {
-            bridge.listener.onShowImage(imageUrl);
+            bridge.listener.openImage(imageUrl);
         }
     }
 }

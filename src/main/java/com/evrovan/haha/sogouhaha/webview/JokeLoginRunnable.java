@@ -12,7 +12,7 @@ class JokeLoginRunnable implements Runnable {
     @Override
     public void run() {
         if (bridge.listener != null) {
-            bridge.listener.onLogin(code);
+            bridge.listener.requestLogin(code);
         }
     }
 }

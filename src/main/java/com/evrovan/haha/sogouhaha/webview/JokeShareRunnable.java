@@ -16,7 +16,7 @@ class JokeShareRunnable implements Runnable {
     @Override
     public void run() {
         if (bridge.listener != null) {
-            bridge.listener.onShare(title, text, url);
+            bridge.listener.showShareDialog(title, text, url);
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.evrovan.haha.sogouhaha.webview;
 
 public interface JsCallback {
-    void onShowButtons(String action);
+    void updateTitle(String action);
 
-    void onLogin(int type);
+    void requestLogin(int type);
 
-    void onShare(final String title, final String text, final String shareUrl);
+    void showShareDialog(final String title, final String text, final String shareUrl);
 
-    void onShowJokeDetail(final String jokeId);
+    void openDetails(final String jokeId);
 
-    void onShowImage(final String imageUrl);
+    void openImage(final String imageUrl);
 }

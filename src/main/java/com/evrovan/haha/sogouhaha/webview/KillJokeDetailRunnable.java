@@ -10,7 +10,7 @@ class KillJokeDetailRunnable implements Runnable {
     @Override
     public void run() {
         if (bridge.listener != null) {
-            bridge.listener.onKillJokeDetail();
+            bridge.listener.goBack();
         }
     }
 }

@@ -12,7 +12,7 @@ class ShowButtonsRunnable implements Runnable {
     @Override
     public void run() {
         if (bridge.listener != null) {
-            bridge.listener.onShowButtons(buttons);
+            bridge.listener.updateTitle(buttons);
         }
     }
 }

@@ -4,10 +4,16 @@ public interface WebViewFullscreenCallback {
 
     void onEnterFullscreen();
 
-    void onNavigate(String url);
+    /**
+     * The page at url could not be loaded: the screen shows its retry.
+     */
+    void onPageStarted(String url);
 
     void onExitFullscreen();
 
-    void onPageEvent();
+    /**
+     * A page finished loading: the screen hides its retry unless the load failed.
+     */
+    void onPageFinished();
 
 }

@@ -3,7 +3,7 @@ package com.evrovan.passportsdk.share.entity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.evrovan.passportsdk.share.manager.IShareManager$ShareType;
+import com.evrovan.passportsdk.share.manager.IShareManager.ShareType;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class  FacebookShareObject extends BaseShareObject {
      *  分享本地图片 ： imagePaths
      *  分享本地视频 ： localVideoPaths
      */
-    public IShareManager$ShareType shareType;
+    public ShareType shareType;
 
     /**
      * 请传入activity context

@@ -3,11 +3,11 @@ package com.evrovan.passportsdk.share.entity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.evrovan.passportsdk.share.manager.IShareManager$ShareType;
+import com.evrovan.passportsdk.share.manager.IShareManager.ShareType;
 
 public class WeiboShareObject extends BaseShareObject {
 
-    public IShareManager$ShareType shareType;
+    public ShareType shareType;
 
     /**
      * 请传入activity context

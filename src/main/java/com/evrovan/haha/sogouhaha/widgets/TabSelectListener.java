@@ -1,0 +1,5 @@
+package com.evrovan.haha.sogouhaha.widgets;
+
+public interface TabSelectListener {
+    void onTabSelected(NavTab tab);
+}

@@ -1,0 +1,119 @@
+package com.evrovan.passportsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evrovan.passportsdk.activity.QQAssistActivity;
+import com.evrovan.passportsdk.http.PassportRequest;
+import com.evrovan.passportsdk.util.CommonUtil;
+import com.evrovan.passportsdk.util.MobileUtil;
+import com.evrovan.passportsdk.util.PreferenceUtil;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * QQ login: the QQ SDK's token, from a login run in QQAssistActivity, is exchanged for a passport
+ * session.
+ */
+public class QQLoginManager extends BaseLoginManager {
+
+    private static QQLoginManager instance;
+
+    Tencent mTencent;
+    private final String appId;
+    private final String clientId;
+    private final String clientSecret;
+    private IResponseUIListener listener;
+    private boolean isThird;
+    private IUiListener assistListener;
+
+    private QQLoginManager(Context context, String appId, String clientId, String clientSecret) {
+        super(clientId, clientSecret, context);
+        this.appId = appId;
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
+        mTencent = Tencent.createInstance(appId, this.context);
+    }
+
+    public static synchronized QQLoginManager getInstance(Context context, String appId, String clientId,
+                                                          String clientSecret) {
+        if (instance == null) {
+            instance = new QQLoginManager(context, appId, clientId, clientSecret);
+        }
+        return instance;
+    }
+
+    @Override
+    public void login(Activity activity, String appChannel, IResponseUIListener listener, boolean isThirdPart) {
+        this.listener = listener;
+        this.isThird = isThirdPart;
+        activity.startActivityForResult(new Intent(activity, QQAssistActivity.class), 5000);
+    }
+
+    /**
+     * Runs the QQ SDK's login in the assist screen, which closes on its answer.
+     */
+    public void loginFromAssist(Activity assist) {
+        assistListener = new QQLoginListener(this, false, listener, isThird);
+        mTencent.login(assist, "all", assistListener);
+    }
+
+    public void onAssistResult(int requestCode, int resultCode, Intent data) {
+        Tencent.onActivityResultData(requestCode, resultCode, data, assistListener);
+    }
+
+    static void onActivityResultData(int requestCode, int resultCode, Intent data) {
+        if (instance != null) {
+            Tencent.onActivityResultData(requestCode, resultCode, data,
+                    new QQLoginListener(instance, true, instance.listener, instance.isThird));
+        }
+    }
+
+    /**
+     * Exchanges the QQ token for a passport user; the QQ answer's other fields go along.
+     */
+    void loginSogouPassport(String openid, String accessToken, String expiresIn, boolean isThirdPart,
+                            JSONObject extra, IResponseUIListener listener) {
+        PassportRequest request = new PassportRequest(context, PassportInternalConstant.PASSPORT_URL_AUTH_QQ,
+                11, 0, new QQSogouLoginListener(this, listener));
+        HashMap<String, String> params = new LinkedHashMap<>();
+        params.put("access_token", accessToken);
+        params.put("client_id", clientId);
+        params.put("expires_in", expiresIn);
+        params.put("instance_id", MobileUtil.getInstanceId(context));
+        params.put("isthird", isThirdPart ? "1" : "0");
+        params.put("openid", openid);
+        params.put("code", CommonUtil.getParamsMD5(params, clientSecret));
+        params.put("third_appid", appId);
+        Iterator<String> keys = extra.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            params.put(key, extra.optString(key));
+        }
+        request.setParams(params);
+        request.execute();
+    }
+
+    @Override
+    public void logout() {
+        mTencent.logout(context);
+        logoutPassport();
+    }
+
+    @Override
+    public void getUserInfo(IResponseUIListener listener) {
+        readUserInfo(listener);
+    }
+
+    @Override
+    public String getThirdPartOpenId() {
+        return PreferenceUtil.getThirdPartOpenId(context);
+    }
+}

@@ -1,5 +1,0 @@
-package com.evrovan.passportsdk.share;
-
-public enum ShareManagerFactory$ProviderType {
-        QQ, WEIBO, WECHAT,FACEBOOK;
-    }

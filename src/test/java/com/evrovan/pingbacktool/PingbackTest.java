@@ -1,0 +1,65 @@
+package com.evrovan.pingbacktool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.evrovan.haha.sogouhaha.TestSupport;
+import com.evrovan.pingbacktool.crypto.RequestBuilder;
+import com.evrovan.pingbacktool.db.PingBackRecord;
+import com.evrovan.pingbacktool.db.RetryDbHelper;
+import com.evrovan.pingbacktool.request.PingBackPostRequest;
+import com.evrovan.stubs.StubServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PingbackTest extends TestSupport {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void failingServerGetsTwoResendsThenTheRecordIsStoredAndResentAtTheNextStart() {
+        Pingback.init3(app, "http://pingback.example/pv.gif", "daohang");
+        StubServer.pingback.failing = true;
+        StubServer.pingback.failedRequests = 0;
+        try {
+            Map<String, String> params = new HashMap<>();
+            params.put("mark", "stored");
+            Pingback.sendEvent2("home", "enterPage", params);
+            waitFor("record stored", () -> !RetryDbHelper.getInstance(app).getAll().isEmpty());
+            assertEquals(3, StubServer.pingback.failedRequests);
+        } finally {
+            StubServer.pingback.failing = false;
+        }
+        List<PingBackRecord> stored = RetryDbHelper.getInstance(app).getAll();
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).data.contains("prvError=500"));
+
+        int before = StubServer.pingback.received().size();
+        Pingback.init3(app, "http://pingback.example/pv.gif", "daohang");
+        waitFor("record resent and deleted", () -> RetryDbHelper.getInstance(app).getAll().isEmpty());
+        assertEquals("stored", StubServer.pingback.received().get(before).get("mark"));
+    }
+
+    @Test
+    public void syncBodyParsesBackIntoItsFields() throws Exception {
+        String query = "page=home&event=enterPage&";
+        String body = new RequestBuilder().build("http://pingback.example/pv.gif", query, null);
+        PingBackPostRequest request = new PingBackPostRequest(body, null, null);
+
+        Map<String, String> fields = new HashMap<>();
+        for (String item : new String(request.getBody()).split("&")) {
+            String[] pair = item.split("=", 2);
+            fields.put(pair[0], java.net.URLDecoder.decode(pair[1], "UTF-8"));
+        }
+        assertEquals(query, new String(android.util.Base64.decode(fields.get("d"), android.util.Base64.URL_SAFE)));
+        assertEquals("http://pingback.example/pv.gif",
+                new String(android.util.Base64.decode(fields.get("u"), android.util.Base64.URL_SAFE)));
+    }
+}

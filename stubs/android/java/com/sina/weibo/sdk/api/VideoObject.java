@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Weibo SDK's video media.
+ */
+package com.sina.weibo.sdk.api;
+
+public class VideoObject extends BaseMediaObject {
+    public String dataUrl;
+    public String dataHdUrl;
+    public int duration;
+    public String defaultText;
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Weibo SDK's answer to a share: 0 shared, 1 cancelled, 2 failed.
+ */
+package com.sina.weibo.sdk.api.share;
+
+public class BaseResponse {
+    public int errCode;
+    public String errMsg;
+}
