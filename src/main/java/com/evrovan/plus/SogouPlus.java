@@ -355,7 +355,7 @@ public class SogouPlus {
   		String query = parts.length > 0 ? parts[1] : null;
   		
   		String[] segs = urlWithPrefix.split("/", 4);
-  		String action = segs[2];
+  		String action = segs[3];
   		
   		// The query must be URL-encoded JSON that decodes to an object; unknown actions are
   		// ignored silently.
