@@ -83,6 +83,9 @@ public class AppStub {
 
     synchronized Response handle(Request request) throws Exception {
         String path = request.path;
+        if (path.startsWith("/missing/")) {
+            return Response.notFound();
+        }
         if (path.startsWith("/image/")) {
             String[] size = path.substring("/image/".length()).replace(".png", "").split("x");
             if (size.length != 2) {

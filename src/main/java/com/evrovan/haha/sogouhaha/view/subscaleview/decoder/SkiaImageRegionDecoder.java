@@ -20,6 +20,9 @@ public class SkiaImageRegionDecoder implements RegionDecoder {
     @Override
     public Point readDimensions(Context context, Uri uri) throws IOException {
         decoder = BitmapRegionDecoder.newInstance(uri.getPath(), false);
+        if (decoder.getWidth() <= 0 || decoder.getHeight() <= 0) {
+            throw new IOException("not an image: " + uri);
+        }
         return new Point(decoder.getWidth(), decoder.getHeight());
     }
 
