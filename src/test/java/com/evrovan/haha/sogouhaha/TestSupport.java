@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,11 @@ public abstract class TestSupport {
             "com.evrovan.passportsdk.share.manager.WeChatShareManager",
             "com.evrovan.passportsdk.share.manager.WeiboShareManager",
             "com.evrovan.passportsdk.share.manager.FacebookShareManager",
+            "com.evrovan.passportsdk.activity.LoginActivity",
+            "com.evrovan.passportsdk.activity.QQAssistActivity",
+            "com.evrovan.passportsdk.activity.SogouAssistActivity",
+            "com.evrovan.passportsdk.activity.QQShareAssistActivity",
+            "com.evrovan.passportsdk.activity.WeiboShareAssistActivity",
     };
 
     @Before
@@ -69,7 +75,8 @@ public abstract class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper, its clock going on as time does, until the condition holds; fails
+     * after ten seconds.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -77,7 +84,7 @@ public abstract class TestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
