@@ -8,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebViewClient;
 
 import com.evrovan.haha.sogouhaha.login.LoginManager2;
 import com.evrovan.haha.sogouhaha.webview.HahaWebView;
@@ -34,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 public class AppBaseTest extends TestSupport {
 
@@ -118,42 +113,8 @@ public class AppBaseTest extends TestSupport {
                 events.add("finished");
             }
         });
-        WebViewClient client = shadowOf(webView).getWebViewClient();
-        client.onPageFinished(webView, "http://m.funsite.example/");
-        WebResourceRequest request = new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse("http://m.funsite.example/hot/");
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return null;
-            }
-        };
-        client.onReceivedError(webView, request, new WebResourceError() {
-            public int getErrorCode() {
-                return WebViewClient.ERROR_HOST_LOOKUP;
-            }
-
-            public CharSequence getDescription() {
-                return "no host";
-            }
-        });
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://m.funsite.example/");
+        failLoad(webView, "http://m.funsite.example/hot/");
         assertEquals(Arrays.asList("finished", "failed http://m.funsite.example/hot/"), events);
     }
 }

@@ -2,7 +2,12 @@ package com.evrovan.haha.sogouhaha;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evrovan.stubs.StubServer;
 
@@ -13,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +98,46 @@ public abstract class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Tells the web view's client that its page at url failed to load.
+     */
+    public static void failLoad(WebView webView, final String url) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return null;
+            }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "no host";
+            }
+        });
     }
 
     /**
