@@ -86,7 +86,8 @@ public abstract class BaseLoginManager implements ILoginManager {
     /**
      * Ends the session at the passport server and forgets the user here at once.
      */
-    void logoutPassport() {
+    @Override
+    public void logout() {
         PassportRequest request = new PassportRequest(context,
                 PassportInternalConstant.PASSPORT_URL_LOGOUT, 11, 0, null);
         HashMap<String, String> params = new LinkedHashMap<>();
@@ -105,7 +106,8 @@ public abstract class BaseLoginManager implements ILoginManager {
     /**
      * The stored user info, or a failure when there is none.
      */
-    void readUserInfo(IResponseUIListener listener) {
+    @Override
+    public void getUserInfo(IResponseUIListener listener) {
         String userinfo = PreferenceUtil.getUserinfo(context);
         if (TextUtils.isEmpty(userinfo)) {
             listener.onFail(PassportConstant.ERR_CODE_USERINFO_NO_CONTENT, "没有用户信息");
@@ -116,6 +118,11 @@ public abstract class BaseLoginManager implements ILoginManager {
         } catch (JSONException e) {
             listener.onFail(PassportConstant.ERR_CODE_RESULT_FORMAT, "用户信息格式不正确");
         }
+    }
+
+    @Override
+    public String getThirdPartOpenId() {
+        return PreferenceUtil.getThirdPartOpenId(context);
     }
 
     @Override

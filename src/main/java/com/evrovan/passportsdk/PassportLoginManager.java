@@ -66,19 +66,4 @@ public class PassportLoginManager extends BaseLoginManager {
         LoginDelegate.getInstance(activity, clientId, clientSecret).setListener(activity, listener);
         LoginActivity.start(activity);
     }
-
-    @Override
-    public void logout() {
-        logoutPassport();
-    }
-
-    @Override
-    public void getUserInfo(IResponseUIListener listener) {
-        readUserInfo(listener);
-    }
-
-    @Override
-    public String getThirdPartOpenId() {
-        return null;
-    }
 }

@@ -8,7 +8,6 @@ import com.evrovan.passportsdk.activity.QQAssistActivity;
 import com.evrovan.passportsdk.http.PassportRequest;
 import com.evrovan.passportsdk.util.CommonUtil;
 import com.evrovan.passportsdk.util.MobileUtil;
-import com.evrovan.passportsdk.util.PreferenceUtil;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -104,16 +103,6 @@ public class QQLoginManager extends BaseLoginManager {
     @Override
     public void logout() {
         mTencent.logout(context);
-        logoutPassport();
-    }
-
-    @Override
-    public void getUserInfo(IResponseUIListener listener) {
-        readUserInfo(listener);
-    }
-
-    @Override
-    public String getThirdPartOpenId() {
-        return PreferenceUtil.getThirdPartOpenId(context);
+        super.logout();
     }
 }

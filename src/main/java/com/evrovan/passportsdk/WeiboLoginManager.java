@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evrovan.passportsdk.activity.SogouAssistActivity;
-import com.evrovan.passportsdk.util.PreferenceUtil;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -53,20 +52,5 @@ public class WeiboLoginManager extends BaseLoginManager {
         intent.putExtra("appId", appId);
         intent.putExtra("redirectUrl", redirectUrl);
         activity.startActivity(intent);
-    }
-
-    @Override
-    public void logout() {
-        logoutPassport();
-    }
-
-    @Override
-    public void getUserInfo(IResponseUIListener listener) {
-        readUserInfo(listener);
-    }
-
-    @Override
-    public String getThirdPartOpenId() {
-        return PreferenceUtil.getThirdPartOpenId(context);
     }
 }
