@@ -84,6 +84,23 @@ public abstract class BaseLoginManager implements ILoginManager {
     }
 
     /**
+     * The signed parameters that exchange a provider's token for a passport session.
+     */
+    HashMap<String, String> tokenParams(String accessToken, String expiresIn, boolean isThirdPart,
+                                        String openid, String thirdAppId) {
+        HashMap<String, String> params = new LinkedHashMap<>();
+        params.put("access_token", accessToken);
+        params.put("client_id", clientId);
+        params.put("expires_in", expiresIn);
+        params.put("instance_id", MobileUtil.getInstanceId(context));
+        params.put("isthird", isThirdPart ? "1" : "0");
+        params.put("openid", openid);
+        params.put("code", CommonUtil.getParamsMD5(params, clientSecret));
+        params.put("third_appid", thirdAppId);
+        return params;
+    }
+
+    /**
      * Ends the session at the passport server and forgets the user here at once.
      */
     @Override

@@ -6,14 +6,11 @@ import android.content.Intent;
 
 import com.evrovan.passportsdk.activity.QQAssistActivity;
 import com.evrovan.passportsdk.http.PassportRequest;
-import com.evrovan.passportsdk.util.CommonUtil;
-import com.evrovan.passportsdk.util.MobileUtil;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
@@ -27,8 +24,6 @@ public class QQLoginManager extends BaseLoginManager {
 
     Tencent mTencent;
     private final String appId;
-    private final String clientId;
-    private final String clientSecret;
     private IResponseUIListener listener;
     private boolean isThird;
     private IUiListener assistListener;
@@ -36,8 +31,6 @@ public class QQLoginManager extends BaseLoginManager {
     private QQLoginManager(Context context, String appId, String clientId, String clientSecret) {
         super(clientId, clientSecret, context);
         this.appId = appId;
-        this.clientId = clientId;
-        this.clientSecret = clientSecret;
         mTencent = Tencent.createInstance(appId, this.context);
     }
 
@@ -82,15 +75,7 @@ public class QQLoginManager extends BaseLoginManager {
                             JSONObject extra, IResponseUIListener listener) {
         PassportRequest request = new PassportRequest(context, PassportInternalConstant.PASSPORT_URL_AUTH_QQ,
                 11, 0, new QQSogouLoginListener(this, listener));
-        HashMap<String, String> params = new LinkedHashMap<>();
-        params.put("access_token", accessToken);
-        params.put("client_id", clientId);
-        params.put("expires_in", expiresIn);
-        params.put("instance_id", MobileUtil.getInstanceId(context));
-        params.put("isthird", isThirdPart ? "1" : "0");
-        params.put("openid", openid);
-        params.put("code", CommonUtil.getParamsMD5(params, clientSecret));
-        params.put("third_appid", appId);
+        HashMap<String, String> params = tokenParams(accessToken, expiresIn, isThirdPart, openid, appId);
         Iterator<String> keys = extra.keys();
         while (keys.hasNext()) {
             String key = keys.next();

@@ -24,16 +24,12 @@ public class WeiboLoginManager extends BaseLoginManager {
 
     final String appId;
     final String redirectUrl;
-    final String clientId;
-    final String clientSecret;
 
     private WeiboLoginManager(Context context, String appId, String redirectUrl, String clientId,
                               String clientSecret) {
         super(clientId, clientSecret, context);
         this.appId = appId;
         this.redirectUrl = redirectUrl;
-        this.clientId = clientId;
-        this.clientSecret = clientSecret;
     }
 
     public static synchronized WeiboLoginManager getInstance(Context context, String appId, String redirectUrl,

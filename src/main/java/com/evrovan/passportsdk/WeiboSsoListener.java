@@ -4,15 +4,11 @@ import android.os.Bundle;
 
 import com.evrovan.passportsdk.activity.SogouAssistActivity;
 import com.evrovan.passportsdk.http.PassportRequest;
-import com.evrovan.passportsdk.util.CommonUtil;
-import com.evrovan.passportsdk.util.MobileUtil;
 import com.evrovan.passportsdk.util.PreferenceUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 /**
  * Takes the Weibo authorization's answer: closes the assist screen and exchanges the token at the
@@ -37,16 +33,9 @@ class WeiboSsoListener implements WeiboAuthListener {
         PreferenceUtil.setThirdPartOpenId(manager.context, token.getUid());
         PassportRequest request = new PassportRequest(manager.context,
                 PassportInternalConstant.PASSPORT_URL_AUTH_WEIBO, 11, 0, new AuthResponseListener(manager, listener));
-        HashMap<String, String> params = new LinkedHashMap<>();
-        params.put("access_token", token.getToken());
-        params.put("client_id", manager.clientId);
-        params.put("expires_in", String.valueOf((token.getExpiresTime() - System.currentTimeMillis()) / 1000));
-        params.put("instance_id", MobileUtil.getInstanceId(manager.context));
-        params.put("isthird", isThird ? "1" : "0");
-        params.put("openid", token.getUid());
-        params.put("code", CommonUtil.getParamsMD5(params, manager.clientSecret));
-        params.put("third_appid", manager.appId);
-        request.setParams(params);
+        request.setParams(manager.tokenParams(token.getToken(),
+                String.valueOf((token.getExpiresTime() - System.currentTimeMillis()) / 1000), isThird,
+                token.getUid(), manager.appId));
         request.execute();
     }
 
