@@ -109,9 +109,8 @@ public class PassportCoreTest extends TestSupport {
         int before = StubServer.passport.reports.size();
         Robolectric.buildService(PassportUploadService.class,
                 new Intent().setAction(LogManager.class.getSimpleName())).create().startCommand(0, 1);
-        waitFor("report", () -> StubServer.passport.reports.size() > before);
+        waitFor("logs dropped", () -> "".equals(app.getSharedPreferences("pp_product_log", 0).getString("logs", null)));
         assertTrue(StubServer.passport.reports.get(before).endsWith(",Test,login_weixin"));
-        assertEquals("", app.getSharedPreferences("pp_product_log", 0).getString("logs", null));
     }
 
     @Test
