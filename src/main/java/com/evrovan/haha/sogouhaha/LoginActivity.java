@@ -12,7 +12,7 @@ import com.evrovan.passportsdk.entity.UserEntity;
 
 /**
  * Hands the login to the passport: its account screen, or at once the QQ login for login_type 1.
- * Closes when LoginAuthListener has stored the user.
+ * Closes when LoginAuthListener has stored the user, or when the login returned without one.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -33,7 +33,8 @@ public class LoginActivity extends BaseActivity {
         delegate.setListener(this, new LoginAuthListener(this));
         handler.post(new LoginToastRunnable(this));
         if (getIntent().getIntExtra("login_type", 0) == 1) {
-            delegate.loginWithProvider(LoginManagerFactory.ProviderType.QQ);
+            LoginManagerFactory.getInstance(this).createLoginManager(LoginManagerFactory.ProviderType.QQ)
+                    .login(this, null, new LoginAuthListener(this), false);
         } else {
             com.evrovan.passportsdk.activity.LoginActivity.start(this);
         }

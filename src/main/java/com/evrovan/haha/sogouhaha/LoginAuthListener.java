@@ -45,6 +45,7 @@ class LoginAuthListener implements IResponseUIListener{
     @Override
     public void onFail(int i, String s) {
         ToastHelper.show(activity.context, R.string.auth_fail);
+        activity.finish();
     }
 
 }

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evrovan.haha.sogouhaha.login.LoginManager2;
@@ -21,6 +22,7 @@ import com.evrovan.passportsdk.activity.WeiboShareAssistActivity;
 import com.evrovan.passportsdk.util.ResourceUtil;
 import com.evrovan.passportsdk.view.PassportTextViewWithClean;
 import com.evrovan.haha.sogouhaha.webview.JsBridge;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,9 +71,21 @@ public class AppScreensTest extends TestSupport {
     }
 
     @Test
-    public void cancelledLoginShowsAuthFail() {
+    public void cancelledLoginsShowAuthFailAndClose() {
         LoginActivity login = openLogin(0);
         next(login, com.evrovan.passportsdk.activity.LoginActivity.class).onBackPressed();
+        assertEquals(app.getString(R.string.auth_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+
+        ShadowToast.reset();
+        Tencent.answer = Tencent.CANCEL;
+        try {
+            LoginActivity qq = openLogin(1);
+            next(qq, QQAssistActivity.class);
+            waitFor("qq cancel", qq::isFinishing);
+        } finally {
+            Tencent.answer = Tencent.COMPLETE;
+        }
         assertEquals(app.getString(R.string.auth_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager2.getInstance().isLoggedIn());
     }
@@ -89,6 +103,9 @@ public class AppScreensTest extends TestSupport {
     public void detailsPageLoadsAndItsBridgeOpensWhatItNames() {
         DetailsActivity details = openDetails();
         assertEquals("http://m.funsite.example/joke/1.html", shadowOf(details.webView).getLastLoadedUrl());
+        assertEquals(View.GONE, details.headerLayout.getVisibility());
+        failLoad(details.webView, "http://m.funsite.example/joke/1.html");
+        assertEquals(View.VISIBLE, details.headerLayout.getVisibility());
 
         bridge(details).login(0);
         waitFor("login screen", () -> shadowOf(details).peekNextStartedActivity() != null);

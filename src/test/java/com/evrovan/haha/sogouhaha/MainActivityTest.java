@@ -55,6 +55,7 @@ public class MainActivityTest extends TestSupport {
     public void homePageLoadsWithItsProgressBar() {
         MainActivity main = start();
         assertEquals("http://m.funsite.example", loaded(main));
+        assertNull(main.getActionBar());
         WebChromeClient chrome = shadowOf(main.webView).getWebChromeClient();
         chrome.onProgressChanged(main.webView, 40);
         assertEquals(View.VISIBLE, main.progressBar.getVisibility());
