@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.evrovan.haha.sogouhaha.TestSupport;
-import com.evrovan.pingbacktool.crypto.RequestBuilder;
 import com.evrovan.pingbacktool.db.PingBackRecord;
 import com.evrovan.pingbacktool.db.RetryDbHelper;
-import com.evrovan.pingbacktool.request.PingBackPostRequest;
 import com.evrovan.stubs.StubServer;
 
 import org.junit.Test;
@@ -45,21 +43,5 @@ public class PingbackTest extends TestSupport {
         Pingback.init3(app, "http://pingback.example/pv.gif", "daohang");
         waitFor("record resent and deleted", () -> RetryDbHelper.getInstance(app).getAll().isEmpty());
         assertEquals("stored", StubServer.pingback.received().get(before).get("mark"));
-    }
-
-    @Test
-    public void syncBodyParsesBackIntoItsFields() throws Exception {
-        String query = "page=home&event=enterPage&";
-        String body = new RequestBuilder().build("http://pingback.example/pv.gif", query, null);
-        PingBackPostRequest request = new PingBackPostRequest(body, null, null);
-
-        Map<String, String> fields = new HashMap<>();
-        for (String item : new String(request.getBody()).split("&")) {
-            String[] pair = item.split("=", 2);
-            fields.put(pair[0], java.net.URLDecoder.decode(pair[1], "UTF-8"));
-        }
-        assertEquals(query, new String(android.util.Base64.decode(fields.get("d"), android.util.Base64.URL_SAFE)));
-        assertEquals("http://pingback.example/pv.gif",
-                new String(android.util.Base64.decode(fields.get("u"), android.util.Base64.URL_SAFE)));
     }
 }

@@ -4,5 +4,5 @@
 package com.facebook.login;
 
 public enum LoginBehavior {
-    NATIVE_WITH_FALLBACK, NATIVE_AND_WEB, WEB_ONLY
+    NATIVE_AND_WEB
 }

@@ -96,13 +96,13 @@ public class HttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            call.callBack.onSuccess(new ResponseInfo<T>(200, result));
+                            call.callBack.onSuccess(new ResponseInfo<T>(result));
                         }
                     });
                 } catch (final HttpException e) {
                     fail(call, e);
                 } catch (final Exception e) {
-                    fail(call, new HttpException(0, String.valueOf(e.getMessage())));
+                    fail(call, new HttpException(String.valueOf(e.getMessage())));
                 }
             }
         }).start();
@@ -167,7 +167,7 @@ public class HttpUtils {
     private static byte[] read(HttpURLConnection conn) throws Exception {
         int code = conn.getResponseCode();
         if (code >= 300) {
-            throw new HttpException(code, conn.getResponseMessage());
+            throw new HttpException(conn.getResponseMessage());
         }
         InputStream in = conn.getInputStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

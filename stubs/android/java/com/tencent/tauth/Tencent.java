@@ -43,7 +43,7 @@ public class Tencent {
                 if (answer == CANCEL) {
                     listener.onCancel();
                 } else if (answer == ERROR || response == null) {
-                    listener.onError(new UiError(-6, "request refused", null));
+                    listener.onError(new UiError(-6, "request refused"));
                 } else {
                     listener.onComplete(response);
                 }
@@ -71,10 +71,6 @@ public class Tencent {
 
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getOpenId() {
-        return openId;
     }
 
     public void logout(Context context) {

@@ -31,7 +31,6 @@ import java.util.concurrent.Executors;
 public class PassportRequest {
 
     public static final int METHOD_GET = 10;
-    public static final int METHOD_POST = 11;
 
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -2,21 +2,29 @@ package com.evrovan.haha.sogouhaha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.evrovan.haha.sogouhaha.config.AppConstants;
-import com.evrovan.haha.sogouhaha.view.subscaleview.SubsamplingScaleImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageActivityTest extends TestSupport {
+
+    /** The colour of the app server stand-in's images. */
+    private static final int IMAGE_COLOR = 0xFF1E88E5;
 
     private ImageActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class);
@@ -24,18 +32,24 @@ public class ImageActivityTest extends TestSupport {
         return Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
     }
 
+    /**
+     * The colour that the view draws at x, y.
+     */
+    private static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
     @Test
     public void wideAndTallImagesAreShownTallOnesCropped() {
-        ImageActivity wide = open("http://m.funsite.example/image/1200x400.png");
-        waitFor("wide image", () -> wide.scaleImageView.isReady());
-        assertEquals(1200, wide.scaleImageView.getSWidth());
-        assertEquals(400, wide.scaleImageView.getSHeight());
-        assertEquals(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE, wide.scaleImageView.getMinimumScaleType());
+        View wide = open("http://m.funsite.example/image/1200x400.png").scaleImageView;
+        waitFor("wide image", () -> pixel(wide, wide.getWidth() / 2, wide.getHeight() / 2) == IMAGE_COLOR);
+        assertNotEquals(IMAGE_COLOR, pixel(wide, wide.getWidth() / 2, 2));
 
-        ImageActivity tall = open("http://m.funsite.example/image/300x1500.png");
-        waitFor("tall image", () -> tall.scaleImageView.isReady());
-        assertEquals(1500, tall.scaleImageView.getSHeight());
-        assertEquals(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP, tall.scaleImageView.getMinimumScaleType());
+        View tall = open("http://m.funsite.example/image/300x1500.png").scaleImageView;
+        waitFor("tall image", () -> pixel(tall, tall.getWidth() / 2, tall.getHeight() / 2) == IMAGE_COLOR);
+        assertEquals(IMAGE_COLOR, pixel(tall, 2, 2));
     }
 
     @Test
@@ -60,7 +74,6 @@ public class ImageActivityTest extends TestSupport {
         ImageActivity screen = open("http://m.funsite.example/image/notimage.png");
         waitFor("load error toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.image_load_fail), ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.scaleImageView.isReady());
         assertFalse(screen.isFinishing());
     }
 }

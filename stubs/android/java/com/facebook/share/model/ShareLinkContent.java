@@ -21,10 +21,6 @@ public class ShareLinkContent extends ShareContent {
         return contentUrl;
     }
 
-    public String getContentTitle() {
-        return contentTitle;
-    }
-
     @Override
     public int describeContents() {
         return 0;

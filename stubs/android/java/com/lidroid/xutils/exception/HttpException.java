@@ -5,10 +5,7 @@ package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
 
-    public final int code;
-
-    public HttpException(int code, String message) {
+    public HttpException(String message) {
         super(message);
-        this.code = code;
     }
 }

@@ -24,8 +24,4 @@ public class BigAvatarImageLoader implements ImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
-
-    @Override
-    public void clearMemoryCache() {
-    }
 }

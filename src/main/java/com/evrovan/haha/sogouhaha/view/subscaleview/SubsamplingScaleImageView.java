@@ -36,8 +36,6 @@ public class SubsamplingScaleImageView extends View {
      */
     public static final int SCALE_TYPE_CENTER_CROP = 2;
 
-    private static boolean debugEnabled;
-
     /**
      * The part of the image to show; null for all of it.
      */
@@ -63,9 +61,7 @@ public class SubsamplingScaleImageView extends View {
     }
 
     static void debug(String message) {
-        if (debugEnabled) {
-            Log.d(TAG, message);
-        }
+        Log.d(TAG, message);
     }
 
     public void setOnImageEventListener(OnImageEventListener listener) {
@@ -75,10 +71,6 @@ public class SubsamplingScaleImageView extends View {
     public void setMinimumScaleType(int scaleType) {
         minimumScaleType = scaleType;
         invalidate();
-    }
-
-    public int getMinimumScaleType() {
-        return minimumScaleType;
     }
 
     public void setImage(ImageSource source, ImageViewState state) {
@@ -130,18 +122,6 @@ public class SubsamplingScaleImageView extends View {
         this.sWidth = orientation % 180 == 0 ? sWidth : sHeight;
         this.sHeight = orientation % 180 == 0 ? sHeight : sWidth;
         invalidate();
-    }
-
-    public boolean isReady() {
-        return bitmap != null;
-    }
-
-    public int getSWidth() {
-        return sWidth;
-    }
-
-    public int getSHeight() {
-        return sHeight;
     }
 
     @Override
