@@ -65,8 +65,12 @@ public class AppStub {
 
     /**
      * The user whose app token is right: MD5 of the user id, login time and a live passport sgid.
+     * A token is taken only over HTTPS.
      */
     private String user(Request request) {
+        if (!request.secure) {
+            return null;
+        }
         String uid = request.param("appuid");
         for (Map.Entry<String, String[]> session : passport.sessions.entrySet()) {
             if (session.getValue()[0].equals(uid)

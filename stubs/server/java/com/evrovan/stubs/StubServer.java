@@ -1,13 +1,14 @@
 /*
- * Stand-in for the servers the app talks to: the app server (m.funsite.example, m.app.example),
- * the passport server (passport.example, also over HTTPS), the pingback server and the plus report
- * server. One JDK HttpServer on port 80 and one HttpsServer on port 443 serve them all in this
+ * Stand-in for the servers the app talks to: the app server (m.funsite.example, m.app.example,
+ * whose token calls go over HTTPS), the passport server (passport.example, also over HTTPS), the
+ * pingback server and the plus report server. One JDK HttpServer on port 80 and one HttpsServer on port 443 serve them all in this
  * process; the JVM's hosts file points their names at 127.0.0.1. State is kept in memory.
  */
 package com.evrovan.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -95,10 +96,12 @@ public class StubServer {
     }
 
     /**
-     * A request: its host without port, path, query and form fields in their order, and body.
+     * A request: its host without port, whether it came over HTTPS, path, query and form fields in
+     * their order, and body.
      */
     public static class Request {
         public final String method;
+        public final boolean secure;
         public final String host;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -107,6 +110,7 @@ public class StubServer {
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
+            secure = exchange instanceof HttpsExchange;
             String hostHeader = exchange.getRequestHeaders().getFirst("Host");
             host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
             path = exchange.getRequestURI().getPath();

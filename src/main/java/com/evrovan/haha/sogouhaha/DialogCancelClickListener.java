@@ -14,6 +14,6 @@ class DialogCancelClickListener implements View.OnClickListener {
         if (dialog.listener != null) {
             dialog.listener.onCancel();
         }
-        dialog.cancel();
+        dialog.dismiss();
     }
 }

@@ -1,5 +1,7 @@
 package com.evrovan.haha.sogouhaha;
 
+import android.widget.Toast;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -21,5 +23,6 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onFailure(HttpException error, String s) {
+        Toast.makeText(clickListener.activity.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
     }
 }

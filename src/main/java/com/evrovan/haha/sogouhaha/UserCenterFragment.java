@@ -134,7 +134,7 @@ public class UserCenterFragment extends Fragment implements SettingItemListener 
         params.a("appuid", uid);
         params.a("apptime", timestamp);
         params.a("apptoken", token);
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://m.app.example/port/getUserInfo/", params,
+        httpUtils.send(HttpRequest.HttpMethod.GET, "https://m.app.example/port/getUserInfo/", params,
                 new UserInfoCallback(this));
     }
 

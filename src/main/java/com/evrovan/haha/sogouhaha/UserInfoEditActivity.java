@@ -103,7 +103,7 @@ public class UserInfoEditActivity extends BaseActivity {
         params.a("apptoken", appToken);
         params.a("nick", nickname);
 
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://m.funsite.example/port/editNick/", params,
+        httpUtils.send(HttpRequest.HttpMethod.GET, "https://m.funsite.example/port/editNick/", params,
                 new NicknameSaveCallback(this));
 
     }
@@ -132,7 +132,7 @@ public class UserInfoEditActivity extends BaseActivity {
         params.b("nick", nickname);
         params.a("image", new File(filePath));
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.funsite.example/port/updateNickImg/", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://m.funsite.example/port/updateNickImg/", params,
                 new NicknameUpdateCallback(this));
 
     }

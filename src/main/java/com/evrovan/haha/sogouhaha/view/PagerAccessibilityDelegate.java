@@ -25,8 +25,8 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
         super.onInitializeAccessibilityEvent(view, accessibilityevent);
         accessibilityevent.setClassName(com.evrovan.haha.sogouhaha.view.PinchImageViewPager.class
                 .getName());
-        AccessibilityRecordCompat accessibilityRecordCompat = AccessibilityRecordCompat
-                .obtain();
+        AccessibilityRecordCompat accessibilityRecordCompat = AccessibilityEventCompat
+                .asRecord(accessibilityevent);
         accessibilityRecordCompat.setScrollable(hasMultiplePages());
         if ((accessibilityevent.getEventType() == AccessibilityEventCompat.TYPE_VIEW_SCROLLED)
                 && pager.adapter != null) {
