@@ -7,8 +7,8 @@ import com.evrovan.passportsdk.prefs.UploadConfigPrefs;
 import org.json.JSONObject;
 
 /**
- * Receives the downloaded SDK config, applies it, and stamps the time it was fetched. Failures are
- * ignored.
+ * Receives the downloaded SDK config, applies it, and stamps the time it was fetched. Failures and
+ * empty configs are ignored.
  */
 class FactoryLoginListener implements IResponseUIListener {
     final LoginManagerFactory factory;
@@ -26,10 +26,9 @@ class FactoryLoginListener implements IResponseUIListener {
     public void onSuccess(JSONObject result) {
         if (result == null || TextUtils.isEmpty(result.toString())) {
             onFail(0, "");
+            return;
         }
 
-        // Execution continues after the empty check above, so a null result still reaches this
-        // call.
         factory.applyConfig(factory.appContext, result);
         // The fetch time is stored as a decimal string of epoch milliseconds.
         UploadConfigPrefs.getInstance(factory.appContext).setConfigTime(System.currentTimeMillis() + "");

@@ -42,6 +42,7 @@ class MiSogouLoginListener implements IResponseUIListener {
             listener.onSuccess(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFail(PassportConstant.ERR_CODE_RESULT_FORMAT, "返回结果格式错误");
         }
     }
 }

@@ -18,7 +18,7 @@ public class PassportInternalConstant {
 
     public static String PASSPORT_URL_LOGOUT = HTTP_PASSPORT_BASE_URL + "mapp/logout";
     public static String PASSPORT_URL_GETUSERINFO = HTTP_PASSPORT_BASE_URL + "mapp/userinfo/getuserinfo";
-    public static String PASSPORT_URL_LOGIN = HTTP_PASSPORT_BASE_URL + "wap/login";
+    public static String PASSPORT_URL_LOGIN = HTTPS_PASSPORT_BASE_URL + "wap/login";
     public static String PASSPORT_URL_SEND_SMS = HTTP_PASSPORT_BASE_URL + "web/sendsms";
     public static String PASSPORT_URL_REGIST = HTTP_PASSPORT_BASE_URL + "wap/reguser";
     public static String PASSPORT_URL_CHECKCODE = HTTP_PASSPORT_BASE_URL + "captcha";

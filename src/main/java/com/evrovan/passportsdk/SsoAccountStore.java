@@ -87,9 +87,13 @@ public final class SsoAccountStore {
         if (infos == null || infos.isEmpty()) {
             return arrayList;
         }
-        try {
-            for (int i = 0; i < infos.size(); i++) {
+        for (int i = 0; i < infos.size(); i++) {
+            try {
                 String packName = infos.get(i).serviceInfo.packageName;
+                // Only apps signed like this one may hand over their accounts.
+                if (pm.checkSignatures(context.getPackageName(), packName) != PackageManager.SIGNATURE_MATCH) {
+                    continue;
+                }
                 String sharePreSystemName = packName + ".pp_userinfo";
                 SharedPreferences preference = context.createPackageContext(packName, Context.CONTEXT_IGNORE_SECURITY).getSharedPreferences(sharePreSystemName, Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE);
                 SsoAccount ssoCount = new SsoAccount();
@@ -126,10 +130,9 @@ public final class SsoAccountStore {
                     }
                 }
                 addAccount(arrayList, ssoCount);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         Collections.sort(arrayList, new SsoAccountComparator(this));
         Collections.reverse(arrayList);

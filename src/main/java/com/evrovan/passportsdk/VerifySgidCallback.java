@@ -7,8 +7,7 @@ import com.evrovan.passportsdk.util.Logger;
 import org.json.JSONObject;
 
 /**
- * Forwards sgid verification results. Unlike onFail, the listener here is not null-checked before
- * the format error.
+ * Forwards sgid verification results; an empty result is reported as a format error.
  */
 class VerifySgidCallback implements IResponseUIListener {
 
@@ -30,11 +29,12 @@ class VerifySgidCallback implements IResponseUIListener {
 
     @Override
     public void onSuccess(JSONObject result) {
-        Logger.i("LoginManagerImpl", "[verifySgid.onSuccess] result=" + result.toString());
-        // An empty result reports a format error, but the code then still reports success, so the
-        // listener can get both calls.
+        Logger.i("LoginManagerImpl", "[verifySgid.onSuccess] result=" + result);
         if (result == null || TextUtils.isEmpty(result.toString())) {
-            listener.onFail(PassportConstant.ERR_CODE_RESULT_FORMAT, "返回结果格式错误");
+            if (listener != null) {
+                listener.onFail(PassportConstant.ERR_CODE_RESULT_FORMAT, "返回结果格式错误");
+            }
+            return;
         }
         if (listener != null) {
             listener.onSuccess(result);

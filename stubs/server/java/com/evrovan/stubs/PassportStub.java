@@ -2,7 +2,7 @@
  * Stand-in for the passport server: account login (with the check code some accounts need),
  * the check-code image, SMS codes and registration, third-party token exchange, user info,
  * sgid checks, logout, the SDK config and the log report. Signed requests are checked against
- * the client secret.
+ * the client secret; a password login is taken only over HTTPS.
  */
 package com.evrovan.stubs;
 
@@ -165,6 +165,9 @@ public class PassportStub {
             return ok(login(openid + "@" + provider + ".passport.example", name, instanceId));
         }
         if (path.equals("/wap/login")) {
+            if (!request.secure) {
+                return fail(10004, "password only over https");
+            }
             String account = request.param("acc");
             if (!request.param("pwd").equals(accounts.get(account))) {
                 return fail(20206, "账号或密码错误");

@@ -233,6 +233,8 @@ public class BaseActivity extends Activity {
 		// Pending messages of what 1 are dropped so the handler does not touch views after the
 		// activity is destroyed.
 		this.handler.removeMessages(1);
+		// The loading layer sits in the window manager, so it is taken off before the window goes.
+		this.hideLoading();
 		super.onDestroy();
 	}
 

@@ -32,8 +32,8 @@ public class FacebookAssistActivity extends Activity {
 	private LoginResult loginResult;
 
 	/**
-	 * Static so the launcher can set it before the activity exists; it is cleared in onDestroy, so
-	 * it serves one login at a time.
+	 * Static so the launcher can set it before the activity exists; it is cleared when the activity
+	 * finishes, so it serves one login at a time.
 	 */
 	private static LoginUiCallback callback;
 
@@ -97,12 +97,14 @@ public class FacebookAssistActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		callbackManager = CallbackManager.Factory.create();
+		profileTracker = new FacebookProfileTracker(this);
+		profileTracker.startTracking();
 		// Login starts only on a fresh creation; after recreation the result arrives through
-		// onActivityResult instead.
+		// onActivityResult, to the callback registered again here.
 		if (savedInstanceState == null) {
-			profileTracker = new FacebookProfileTracker(this);
-			profileTracker.startTracking();
 			doLogin();
+		} else {
+			LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
 		}
 	}
 
@@ -145,7 +147,9 @@ public class FacebookAssistActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FacebookAssistActivity.callback = null;
+		if (isFinishing()) {
+			FacebookAssistActivity.callback = null;
+		}
 		// The callback is unregistered so the singleton LoginManager keeps no reference to this
 		// destroyed activity.
 		LoginManager.getInstance().unregisterCallback(callbackManager);

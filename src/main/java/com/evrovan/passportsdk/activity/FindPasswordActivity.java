@@ -202,6 +202,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Logger.d(TAG, "[onSaveInstanceState] clientId=" + this.clientId);
         // The credentials are saved so a recreated activity can rebuild the same find-password
         // URL.

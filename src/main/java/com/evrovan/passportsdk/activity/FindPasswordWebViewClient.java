@@ -57,7 +57,7 @@ class FindPasswordWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
 		if (LoginManagerFactory.userEntity != null && LoginManagerFactory.userEntity.isFindPasswordDestroyFlag()
-				&& url != null
+				&& url != null && !TextUtils.isEmpty(LoginManagerFactory.userEntity.getFindPasswordReturnUrl())
 				&& url.startsWith(LoginManagerFactory.userEntity.getFindPasswordReturnUrl())) {
 			activity.finish();
 		}

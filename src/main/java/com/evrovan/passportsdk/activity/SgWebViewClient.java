@@ -45,13 +45,16 @@ class SgWebViewClient extends WebViewClient {
 				e.printStackTrace();
 			}
 			activity.finish();
+			return true;
 		} else if(url.toLowerCase().startsWith("sgpassportscheme://".toLowerCase())) {
 
 			activity.sendResult(2, "用户取消");
 			activity.finish();
+			return true;
 		} else if("https://m.portal.example/".toLowerCase().equals(url.toLowerCase())) {
 			activity.webView.loadUrl(activity.loginUrl);
 			activity.clearHistoryFlag = true;
+			return true;
 		}
 		return super.shouldOverrideUrlLoading(view, url);
 	}

@@ -16,11 +16,14 @@ public class SogouWBAssistActivity extends Activity implements IWeiboHandler.Res
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Recreated by the system: do not send the request again
+		sInstance = this;
+		// Recreated by the system: do not send the request again, but hand on a pending response
 		if (savedInstanceState != null && savedInstanceState.getBoolean("isSystemDestory", false)) {
+			if (WeiboShareManager.mWeiboShareAPI != null) {
+				WeiboShareManager.mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
+			}
 			return;
 		}
-		sInstance = this;
 		if (WeiboShareManager.mInstance != null) {
 			if (WeiboShareManager.mInstance.isSupportClientShare()) {
 				WeiboShareManager.mInstance.sendRequest(this);

@@ -30,8 +30,7 @@ class WebViewLoginClient extends WebViewClient {
 		if(activity.listener!=null) {
 			JSONObject info = null;
 			try {
-				String query = URLDecoder.decode(url);
-				String[] splits = query.split("\\?");
+				String[] splits = url.split("\\?");
 				if(splits != null && splits.length==2) {
 					info = parseQuery(splits[1]);
 				}
@@ -98,7 +97,7 @@ class WebViewLoginClient extends WebViewClient {
 				for (int i = 0; i < strs.length; i++) {
 					String[] values = strs[i].split("=");
 					if(values!=null && values.length == 2) {
-						json.put(values[0], values[1]);
+						json.put(values[0], URLDecoder.decode(values[1]));
 					}
 				}
 			}

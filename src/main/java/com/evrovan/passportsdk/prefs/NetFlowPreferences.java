@@ -13,11 +13,12 @@ public class NetFlowPreferences {
 	private Context mContext;
 
 	private NetFlowPreferences(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 	}
 
 	/**
-	 * Keeps the context from the first call. Later calls reuse it and ignore their argument.
+	 * Keeps the application context from the first call. Later calls reuse it and ignore their
+	 * argument.
 	 */
 	public static synchronized NetFlowPreferences getInstance(Context context) {
 		if (sInstance == null) {

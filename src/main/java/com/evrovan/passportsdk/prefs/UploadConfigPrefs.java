@@ -201,7 +201,7 @@ public class UploadConfigPrefs {
     }
 
     public String getInterfacePpLogin() {
-        return SharedPrefsHelper.getString(mContext, SP_NAME, KEY_INTERFACE_PP_LOGIN, PassportInternalConstant.HTTP_PASSPORT_BASE_URL + "wap/login");
+        return SharedPrefsHelper.getString(mContext, SP_NAME, KEY_INTERFACE_PP_LOGIN, PassportInternalConstant.HTTPS_PASSPORT_BASE_URL + "wap/login");
     }
 
     public String getInterfacePpThirdLogin() {

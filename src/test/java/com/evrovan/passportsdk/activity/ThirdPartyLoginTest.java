@@ -84,6 +84,21 @@ public class ThirdPartyLoginTest extends PassportScreenCase {
     }
 
     @Test
+    public void facebookLoginGoesOnAfterTheScreenIsRecreated() throws Exception {
+        Answer facebook = new Answer();
+        FacebookLoginManager.getInstance(app, PassportStub.CLIENT_ID, PassportStub.CLIENT_SECRET, "fb-app")
+                .login(caller, null, facebook, true);
+        // The system recreates the screen before the Facebook answer comes back.
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        FacebookAssistActivity first = Robolectric.buildActivity(FacebookAssistActivity.class, started).get();
+        first.onCreate(null);
+        first.onDestroy();
+        Robolectric.buildActivity(FacebookAssistActivity.class, started).get().onCreate(new Bundle());
+        waitFor("facebook login", facebook::answered);
+        assertTrue(facebook.result.getString("userid").endsWith("@facebook.passport.example"));
+    }
+
+    @Test
     public void cancelledQqLoginReportsACancel() {
         Answer qq = new Answer();
         Tencent.answer = Tencent.CANCEL;
