@@ -95,12 +95,15 @@ public class PingBackRequest {
 		if(!TextUtils.isEmpty(lastError) && params != null && !params.isEmpty())
 			params.put("prvError", lastError);
 		
-		// If building fails, requestUrl keeps its earlier value, or null on the first build.
+		// If building fails, requestUrl keeps its earlier value; the first build then sends no
+		// parameters.
 		try {
 			RequestBuilder builder = new RequestBuilder();
 			requestUrl = builder.build(Config.url, DeviceInfo.toQueryString(params).toString(), null);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			if (requestUrl == null)
+				requestUrl = new RequestBuilder().build(Config.url, "", null);
 		}
 		
 		PingBackPostRequest pbRequest = new PingBackPostRequest(requestUrl, responseListener, errorListener);
