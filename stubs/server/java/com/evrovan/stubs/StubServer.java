@@ -1,8 +1,9 @@
 /*
  * Stand-in for the servers the app talks to: the app server (m.funsite.example, m.app.example,
  * whose token calls go over HTTPS), the passport server (passport.example, also over HTTPS), the
- * pingback server and the plus report server. One JDK HttpServer on port 80 and one HttpsServer on port 443 serve them all in this
- * process; the JVM's hosts file points their names at 127.0.0.1. State is kept in memory.
+ * pingback server and the plus report server. One JDK HttpServer on port 80 and one HttpsServer
+ * on port 443 serve them all in this process; the JVM's hosts file points their names at
+ * 127.0.0.1. State is kept in memory.
  */
 package com.evrovan.stubs;
 
