@@ -99,7 +99,9 @@ public class SogouPlusTest extends TestSupport {
         assertTrue(SogouPlus.onWebView(app, "sogouplus://plus/onEvent?" + URLEncoder.encode(json, "UTF-8")));
         assertFalse(SogouPlus.onWebView(app, "http://m.funsite.example/"));
         drain();
-        assertTrue(PrefsHelper.get(app).getString("sessions", "").contains("web_event"));
+        // Stored for the next report, or already sent if the start's report had not gone out yet.
+        assertTrue(PrefsHelper.get(app).getString("sessions", "").contains("web_event")
+                || sessionWith("web_event") != null);
     }
 
     @Test
