@@ -1,7 +1,7 @@
 package com.evrovan.pingbacktool;
 
 /**
- * Settings shared by the pingback requests; set once by Pingback.init3.
+ * Settings shared by the pingback requests; set once by Pingback.init.
  */
 public class Config {
 

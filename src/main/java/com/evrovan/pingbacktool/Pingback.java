@@ -33,7 +33,7 @@ public class Pingback {
     private static RequestQueue requestQueue;
     private static final Map<String, String> extraParams = new HashMap<String, String>();
 
-    public static synchronized void init3(Application application, String pvUrl, String productName) {
+    public static synchronized void init(Application application, String pvUrl, String productName) {
         context = application.getApplicationContext();
         product = productName;
         Config.url = pvUrl;
@@ -68,7 +68,7 @@ public class Pingback {
         extraParams.putAll(params);
     }
 
-    public static synchronized void sendEvent2(String page, String eventId, Map<String, String> params) {
+    public static synchronized void sendEvent(String page, String eventId, Map<String, String> params) {
         if (!Config.initialized) {
             return;
         }

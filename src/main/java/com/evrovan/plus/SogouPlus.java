@@ -15,7 +15,7 @@ import com.evrovan.plus.model.InvalidFormatException;
 import com.evrovan.plus.model.Response;
 import com.evrovan.plus.util.DeviceHelper;
 import com.evrovan.plus.util.JsonUtil;
-import com.evrovan.plus.util.Logger2;
+import com.evrovan.plus.util.Logger;
 import com.evrovan.plus.util.ManifestMetadata;
 import com.evrovan.plus.util.PrefsHelper;
 import com.evrovan.plus.util.TaskExecutor;
@@ -77,12 +77,12 @@ public class SogouPlus {
   	ctx = ctx.getApplicationContext();
   	String appId = loadAppId(ctx);
 		if (TextUtils.isEmpty(appId)) {
-			Logger2.error(logTag, "AppId not set, check SOGOUPLUS_APPID in AndroidManifest.xml");
+			Logger.error(logTag, "AppId not set, check SOGOUPLUS_APPID in AndroidManifest.xml");
 			throw new InvalidFormatException("invalid appId");
 		}
   	String channel = loadChannel(ctx);
   	if (TextUtils.isEmpty(channel)) {
-  		Logger2.error(logTag, "Channel not set, check SOGOUPLUS_CHANNEL in AndroidManifest.xml");
+  		Logger.error(logTag, "Channel not set, check SOGOUPLUS_CHANNEL in AndroidManifest.xml");
   		throw new InvalidFormatException("invalid channel");
   	}
   	// User and sg ids are optional, so failures there never block initialization.
@@ -93,7 +93,7 @@ public class SogouPlus {
   	reportDispatcher = ReportDispatcher.getInstance(ctx);
   	httpClient = HttpRequester.getInstance(ctx);
   	
-  	Logger2.debug(logTag, JsonUtil.toJson(DeviceHelper.getInfo(ctx)));
+  	Logger.debug(logTag, JsonUtil.toJson(DeviceHelper.getInfo(ctx)));
   	// Activity lifecycle callbacks exist from API 14; with them onPause/onResume are tracked automatically
   	if (Build.VERSION.SDK_INT >= 14) {
   	  // A failed registration (for example a context that is not an Application) is tolerated;
@@ -138,7 +138,7 @@ public class SogouPlus {
   }
 
   public static void d(Context context, String tag, String msg) {
-  	Logger2.debug(tag, msg);
+  	Logger.debug(tag, msg);
   	postLog(context, Log.DEBUG, tag, msg);
   }
 
@@ -175,7 +175,7 @@ public class SogouPlus {
   }
 
   public static void e(Context context, String tag, String msg) {
-  	Logger2.error(tag, msg);
+  	Logger.error(tag, msg);
   	postLog(context, Log.ERROR, tag, msg);
   }
 
@@ -295,7 +295,7 @@ public class SogouPlus {
   }
 
   public static void i(Context context, String tag, String msg) {
-  	Logger2.info(tag, msg);
+  	Logger.info(tag, msg);
   	postLog(context, Log.INFO, tag, msg);
   }
 
@@ -483,12 +483,12 @@ public class SogouPlus {
   }
 
   public static void v(Context context, String tag, String msg) {
-  	Logger2.verbose(tag, msg);
+  	Logger.verbose(tag, msg);
   	postLog(context, Log.VERBOSE, tag, msg);
   }
 
   public static void w(Context context, String tag, String msg) {
-  	Logger2.warn(tag, msg);
+  	Logger.warn(tag, msg);
   	postLog(context, Log.WARN, tag, msg);
   }
 

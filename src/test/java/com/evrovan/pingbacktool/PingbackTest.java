@@ -23,13 +23,13 @@ public class PingbackTest extends TestSupport {
 
     @Test
     public void failingServerGetsTwoResendsThenTheRecordIsStoredAndResentAtTheNextStart() {
-        Pingback.init3(app, "http://pingback.example/pv.gif", "daohang");
+        Pingback.init(app, "http://pingback.example/pv.gif", "daohang");
         StubServer.pingback.failing = true;
         StubServer.pingback.failedRequests = 0;
         try {
             Map<String, String> params = new HashMap<>();
             params.put("mark", "stored");
-            Pingback.sendEvent2("home", "enterPage", params);
+            Pingback.sendEvent("home", "enterPage", params);
             waitFor("record stored", () -> !RetryDbHelper.getInstance(app).getAll().isEmpty());
             assertEquals(3, StubServer.pingback.failedRequests);
         } finally {
@@ -40,7 +40,7 @@ public class PingbackTest extends TestSupport {
         assertTrue(stored.get(0).data.contains("prvError=500"));
 
         int before = StubServer.pingback.received().size();
-        Pingback.init3(app, "http://pingback.example/pv.gif", "daohang");
+        Pingback.init(app, "http://pingback.example/pv.gif", "daohang");
         waitFor("record resent and deleted", () -> RetryDbHelper.getInstance(app).getAll().isEmpty());
         assertEquals("stored", StubServer.pingback.received().get(before).get("mark"));
     }

@@ -2,9 +2,9 @@ package com.evrovan.haha.sogouhaha;
 
 import android.content.Intent;
 
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
-import com.evrovan.haha.sogouhaha.view.ShareDialog2;
-import com.evrovan.haha.sogouhaha.model.ShareContent2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
+import com.evrovan.haha.sogouhaha.view.ShareDialog;
+import com.evrovan.haha.sogouhaha.model.ShareContent;
 import com.evrovan.haha.sogouhaha.webview.JokeBridgeListener;
 
 class DetailsJsBridge implements JokeBridgeListener {
@@ -16,7 +16,7 @@ class DetailsJsBridge implements JokeBridgeListener {
 
     @Override
     public void requestLogin(int type) {
-        LoginManager2 manager = LoginManager2.getInstance();
+        LoginManager manager = LoginManager.getInstance();
         if (manager.isLoggedIn()) {
             manager.logout();
             activity.webView.reload();
@@ -41,7 +41,7 @@ class DetailsJsBridge implements JokeBridgeListener {
 
     @Override
     public void showShareDialog(String title, String summary, String url) {
-        new ShareDialog2(activity, new ShareContent2(title, summary, url)).show();
+        new ShareDialog(activity, new ShareContent(title, summary, url)).show();
     }
 
     @Override

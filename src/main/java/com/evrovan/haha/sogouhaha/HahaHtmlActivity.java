@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evrovan.haha.sogouhaha.stats.Analytics;
 import com.evrovan.haha.sogouhaha.webview.HahaWebView;
-import com.evrovan.haha.sogouhaha.webview.JsBridge2;
+import com.evrovan.haha.sogouhaha.webview.PageJsBridge;
 
 /**
  * A page with a title bar: the extras give the page's name for statistics (from), its url and
@@ -49,7 +49,7 @@ public class HahaHtmlActivity extends BaseActivity {
         progressBar = (ProgressBar) findView(R.id.progress_bar);
         webView = (HahaWebView) findView(R.id.webview);
 
-        JsBridge2 bridge = new JsBridge2();
+        PageJsBridge bridge = new PageJsBridge();
         bridge.setListener(new HahaHtmlJsBridge(this));
         webView.addJavascriptInterface(bridge, "HahaJsBridge");
         webView.setNavigationListener(new HahaHtmlWebListener(this));

@@ -2,9 +2,9 @@ package com.evrovan.haha.sogouhaha;
 
 import android.content.Intent;
 
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
-import com.evrovan.haha.sogouhaha.view.ShareDialog2;
-import com.evrovan.haha.sogouhaha.model.ShareContent2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
+import com.evrovan.haha.sogouhaha.view.ShareDialog;
+import com.evrovan.haha.sogouhaha.model.ShareContent;
 import com.evrovan.haha.sogouhaha.webview.JsCallback;
 
 class HahaHtmlJsBridge implements JsCallback {
@@ -20,7 +20,7 @@ class HahaHtmlJsBridge implements JsCallback {
 
     @Override
     public void requestLogin(int type) {
-        LoginManager2 manager = LoginManager2.getInstance();
+        LoginManager manager = LoginManager.getInstance();
         if (manager.isLoggedIn()) {
             manager.logout();
             activity.webView.reload();
@@ -40,7 +40,7 @@ class HahaHtmlJsBridge implements JsCallback {
 
     @Override
     public void showShareDialog(String title, String summary, String url) {
-        new ShareDialog2(activity, new ShareContent2(title, summary, url)).show();
+        new ShareDialog(activity, new ShareContent(title, summary, url)).show();
     }
 
     @Override

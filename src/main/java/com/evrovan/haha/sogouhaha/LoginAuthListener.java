@@ -1,6 +1,6 @@
 package com.evrovan.haha.sogouhaha;
 
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
 import com.evrovan.haha.sogouhaha.view.ToastHelper;
 import com.evrovan.passportsdk.IResponseUIListener;
 
@@ -35,7 +35,7 @@ class LoginAuthListener implements IResponseUIListener{
             }
             // A missing "sgid" alone still saves the user with a null sgId.
             if (userId != null) {
-                LoginManager2.getInstance().saveLoginInfo(userId, sgId);
+                LoginManager.getInstance().saveLoginInfo(userId, sgId);
                 // The screen closes only after the login info is stored.
                 activity.finish();
             }

@@ -13,10 +13,10 @@ import android.widget.ProgressBar;
 import com.evrovan.haha.sogouhaha.stats.Analytics;
 import com.evrovan.haha.sogouhaha.util.AppPrefs;
 import com.evrovan.haha.sogouhaha.util.DeviceUtils;
-import com.evrovan.haha.sogouhaha.util.NetworkUtil2;
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.util.NetworkUtil;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
 import com.evrovan.haha.sogouhaha.webview.HahaWebView;
-import com.evrovan.haha.sogouhaha.webview.JsBridge2;
+import com.evrovan.haha.sogouhaha.webview.PageJsBridge;
 import com.evrovan.haha.sogouhaha.widgets.NavTab;
 import com.evrovan.haha.sogouhaha.widgets.NavTabBar;
 import com.evrovan.haha.sogouhaha.widgets.TabSelectListener;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements TabSelectListener {
         initViews();
 
         if (AppPrefs.getInstance().isAutoCheckUpdateOnWifi()
-                && NetworkUtil2.isWifiConnected(this)) {
+                && NetworkUtil.isWifiConnected(this)) {
             scheduleUpdateCheck();
         }
     }
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements TabSelectListener {
         clickableLayout = (LinearLayout) findViewById(R.id.clickable_layout);
         clickableLayout.setOnClickListener(new RetryClickListener(this));
 
-        JsBridge2 bridge = new JsBridge2();
+        PageJsBridge bridge = new PageJsBridge();
         bridge.setListener(new MainWebBridge(this));
 
         webView.addJavascriptInterface(bridge, "HahaJsBridge");
@@ -244,8 +244,8 @@ public class MainActivity extends BaseActivity implements TabSelectListener {
     protected void onResume() {
         super.onResume();
 
-        if (loggedIn != LoginManager2.getInstance().isLoggedIn()) {
-            loggedIn = LoginManager2.getInstance().isLoggedIn();
+        if (loggedIn != LoginManager.getInstance().isLoggedIn()) {
+            loggedIn = LoginManager.getInstance().isLoggedIn();
 
             if (loggedIn && !myFragmentShown) {
                 webView.reload();

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evrovan.haha.sogouhaha.model.ShareContent2;
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
-import com.evrovan.haha.sogouhaha.view.ShareDialog2;
+import com.evrovan.haha.sogouhaha.model.ShareContent;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
+import com.evrovan.haha.sogouhaha.view.ShareDialog;
 import com.evrovan.haha.sogouhaha.webview.JsCallback;
 
 /**
@@ -37,7 +37,7 @@ class MainWebBridge implements JsCallback {
 
     @Override
     public void requestLogin(int type) {
-        LoginManager2 loginManager = LoginManager2.getInstance();
+        LoginManager loginManager = LoginManager.getInstance();
         // The same call toggles state: when logged in it logs out and reloads, so the page sees
         // the new state.
         if (loginManager.isLoggedIn()) {
@@ -63,8 +63,8 @@ class MainWebBridge implements JsCallback {
     @Override
     public void showShareDialog(String title, String desc, String link) {
         // Builds a share dialog from the page's title, description and link.
-        ShareContent2 shareContent = new ShareContent2(title, desc, link);
-        ShareDialog2 shareDialog = new ShareDialog2(activity, shareContent);
+        ShareContent shareContent = new ShareContent(title, desc, link);
+        ShareDialog shareDialog = new ShareDialog(activity, shareContent);
         shareDialog.show();
     }
 

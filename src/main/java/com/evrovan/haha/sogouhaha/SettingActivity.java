@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.evrovan.haha.sogouhaha.stats.Analytics;
 import com.evrovan.haha.sogouhaha.util.AppPrefs;
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
 import com.evrovan.haha.sogouhaha.update.UpdateChecker;
 import com.evrovan.haha.sogouhaha.widgets.SettingItem;
 import com.evrovan.haha.sogouhaha.widgets.SettingItemListener;
@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements SettingItemListener
         SettingItem privacyPolicyItem = (SettingItem) findViewById(R.id.privacy_item);
         privacyPolicyItem.setOnItemClickListener(this);
 
-        if (!LoginManager2.getInstance().isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             logoutItem.setVisibility(View.GONE);
         }
     }
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements SettingItemListener
                 break;
             case R.id.log_out_item:
                 itemName = "logout";
-                LoginManager2.getInstance().logout();
+                LoginManager.getInstance().logout();
                 finish();
                 break;
             case R.id.service_item:{

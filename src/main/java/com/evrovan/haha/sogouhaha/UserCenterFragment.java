@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
 import com.evrovan.haha.sogouhaha.stats.Analytics;
 import com.evrovan.haha.sogouhaha.util.VolleyManager;
 import com.evrovan.haha.sogouhaha.view.CircleImageView;
@@ -76,9 +76,9 @@ public class UserCenterFragment extends Fragment implements SettingItemListener 
         discloseItem = (SettingItem) rootView.findViewById(R.id.action_disclose);
         discloseItem.setOnItemClickListener(this);
 
-        if (LoginManager2.getInstance().isLoggedIn()) {
-            String nickName = LoginManager2.getInstance().getNickname();
-            String avatarImage = LoginManager2.getInstance().getAvatarUrl();
+        if (LoginManager.getInstance().isLoggedIn()) {
+            String nickName = LoginManager.getInstance().getNickname();
+            String avatarImage = LoginManager.getInstance().getAvatarUrl();
             if (!TextUtils.isEmpty(nickName)) {
                 nicknameText.setText(nickName);
             }
@@ -88,7 +88,7 @@ public class UserCenterFragment extends Fragment implements SettingItemListener 
             loginBadge.setVisibility(View.VISIBLE);
             loadUserInfo();
         }
-        updateLoginState(LoginManager2.getInstance().isLoggedIn());
+        updateLoginState(LoginManager.getInstance().isLoggedIn());
     }
 
     private void updateLoginState(boolean loggedIn) {
@@ -120,9 +120,9 @@ public class UserCenterFragment extends Fragment implements SettingItemListener 
      * 装载用户基本信息
      */
     private void loadUserInfo() {
-        String uid = LoginManager2.getInstance().getAppUid();
-        String timestamp = LoginManager2.getInstance().getAppTime();
-        String token = LoginManager2.getInstance().getAppToken();
+        String uid = LoginManager.getInstance().getAppUid();
+        String timestamp = LoginManager.getInstance().getAppTime();
+        String token = LoginManager.getInstance().getAppToken();
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(timestamp)
                 || TextUtils.isEmpty(token)) {
             return;
@@ -155,11 +155,11 @@ public class UserCenterFragment extends Fragment implements SettingItemListener 
 
         if (!TextUtils.isEmpty(nickname)) {
             nicknameText.setText(nickname);
-            LoginManager2.getInstance().setNickname(nickname);
+            LoginManager.getInstance().setNickname(nickname);
         }
         if (!TextUtils.isEmpty(avatarUrl)) {
             loadAvatar(avatarUrl);
-            LoginManager2.getInstance().setAvatarUrl(avatarUrl);
+            LoginManager.getInstance().setAvatarUrl(avatarUrl);
         }
     }
 
@@ -207,8 +207,8 @@ public class UserCenterFragment extends Fragment implements SettingItemListener 
     @Override
     public void onResume() {
         super.onResume();
-        if(loggedIn != LoginManager2.getInstance().isLoggedIn()) {
-            loggedIn = LoginManager2.getInstance().isLoggedIn();
+        if(loggedIn != LoginManager.getInstance().isLoggedIn()) {
+            loggedIn = LoginManager.getInstance().isLoggedIn();
             if(loggedIn) {
                 loadUserInfo();
                 updateLoginState(true);
@@ -229,7 +229,7 @@ public class UserCenterFragment extends Fragment implements SettingItemListener 
     }
 
     final void startLogin() {
-        if (!LoginManager2.getInstance().isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         }
         Analytics.trackPingback("my", "logRegClick");

@@ -21,7 +21,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
 import com.evrovan.haha.sogouhaha.login.BigAvatarImageLoader;
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
 import com.evrovan.haha.sogouhaha.stats.Analytics;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class UserInfoEditActivity extends BaseActivity {
         nickEditText = (EditText) findView(R.id.nick_edit_text);
         saveButton = (Button) findView(R.id.save_button);
 
-        String avatar = LoginManager2.getInstance().getAvatarUrl();
+        String avatar = LoginManager.getInstance().getAvatarUrl();
         if (!TextUtils.isEmpty(avatar)) {
             Glide.with(this)
                     .load(avatar)
@@ -71,7 +71,7 @@ public class UserInfoEditActivity extends BaseActivity {
                     .into(avatarView);
         }
 
-        String nick = LoginManager2.getInstance().getNickname();
+        String nick = LoginManager.getInstance().getNickname();
         if (!TextUtils.isEmpty(nick)) {
             nickEditText.setText(nick);
             nickEditText.setSelection(nick.length());
@@ -87,9 +87,9 @@ public class UserInfoEditActivity extends BaseActivity {
             return;
         }
 
-        String appUid = LoginManager2.getInstance().getAppUid();
-        String appTime = LoginManager2.getInstance().getAppTime();
-        String appToken = LoginManager2.getInstance().getAppToken();
+        String appUid = LoginManager.getInstance().getAppUid();
+        String appTime = LoginManager.getInstance().getAppTime();
+        String appToken = LoginManager.getInstance().getAppToken();
 
         if (TextUtils.isEmpty(appUid) || TextUtils.isEmpty(appTime) || TextUtils.isEmpty(appToken)) {
             return;
@@ -114,9 +114,9 @@ public class UserInfoEditActivity extends BaseActivity {
             return;
         }
 
-        String appUid = LoginManager2.getInstance().getAppUid();
-        String appTime = LoginManager2.getInstance().getAppTime();
-        String appToken = LoginManager2.getInstance().getAppToken();
+        String appUid = LoginManager.getInstance().getAppUid();
+        String appTime = LoginManager.getInstance().getAppTime();
+        String appToken = LoginManager.getInstance().getAppToken();
 
         if (TextUtils.isEmpty(appUid) || TextUtils.isEmpty(appTime) || TextUtils.isEmpty(appToken)) {
             return;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
 import com.evrovan.haha.sogouhaha.stats.Analytics;
 
 class UserInfoSaveClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class UserInfoSaveClickListener implements View.OnClickListener {
         } else {
             String nickname = activity.nickEditText.getText().toString().trim();
             if (nickname.length() <= 16 && nickname.length() >= 2) {
-                if (nickname.equals(LoginManager2.getInstance().getNickname())
+                if (nickname.equals(LoginManager.getInstance().getNickname())
                         && TextUtils.isEmpty(activity.pickedImagePath)) {
                     activity.finish();// 取消操作
                 } else if (TextUtils.isEmpty(activity.pickedImagePath)) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.evrovan.plus.SogouPlus;
 import com.evrovan.plus.model.Response;
-import com.evrovan.plus.util.Logger2;
+import com.evrovan.plus.util.Logger;
 import com.evrovan.plus.util.PrefsHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -90,7 +90,7 @@ public class HttpRequester {
             }
             return new Response(code, bytes.toByteArray());
         } catch (IOException e) {
-            Logger2.warn("HttpRequester", method + " " + url + ": " + e);
+            Logger.warn("HttpRequester", method + " " + url + ": " + e);
             return null;
         } finally {
             if (conn != null) {

@@ -8,7 +8,7 @@ import com.evrovan.plus.SogouPlus;
 import com.evrovan.plus.model.Response;
 import com.evrovan.plus.util.DeviceHelper;
 import com.evrovan.plus.util.JsonUtil;
-import com.evrovan.plus.util.Logger2;
+import com.evrovan.plus.util.Logger;
 import com.evrovan.plus.util.PrefsHelper;
 
 import org.json.JSONArray;
@@ -77,7 +77,7 @@ public class ReportDispatcher {
                 PrefsHelper.remove(context, KEY_EXCEPTIONS);
             }
         } catch (Exception e) {
-            Logger2.error("ReportDispatcher", e.toString());
+            Logger.error("ReportDispatcher", e.toString());
         }
     }
 
@@ -114,7 +114,7 @@ public class ReportDispatcher {
             exceptions.put(exception);
             PrefsHelper.putString(context, KEY_EXCEPTIONS, exceptions.toString());
         } catch (JSONException e) {
-            Logger2.error("ReportDispatcher", e.toString());
+            Logger.error("ReportDispatcher", e.toString());
         }
     }
 }

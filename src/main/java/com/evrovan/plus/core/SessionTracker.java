@@ -3,7 +3,7 @@ package com.evrovan.plus.core;
 import android.content.Context;
 
 import com.evrovan.plus.SogouPlus;
-import com.evrovan.plus.util.Logger2;
+import com.evrovan.plus.util.Logger;
 import com.evrovan.plus.util.PrefsHelper;
 
 import org.json.JSONArray;
@@ -53,7 +53,7 @@ public class SessionTracker {
             current().put("end", lastActivity);
             save();
         } catch (JSONException e) {
-            Logger2.error("SessionTracker", e.toString());
+            Logger.error("SessionTracker", e.toString());
         }
     }
 
@@ -70,7 +70,7 @@ public class SessionTracker {
                 event.put("attribs", new JSONObject(attribs));
             }
         } catch (JSONException e) {
-            Logger2.error("SessionTracker", e.toString());
+            Logger.error("SessionTracker", e.toString());
         }
         add("events", event);
     }
@@ -83,7 +83,7 @@ public class SessionTracker {
             log.put("msg", message);
             log.put("ts", timestamp);
         } catch (JSONException e) {
-            Logger2.error("SessionTracker", e.toString());
+            Logger.error("SessionTracker", e.toString());
         }
         add("logs", log);
     }
@@ -107,7 +107,7 @@ public class SessionTracker {
             array.put(value);
             save();
         } catch (JSONException e) {
-            Logger2.error("SessionTracker", e.toString());
+            Logger.error("SessionTracker", e.toString());
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.evrovan.plus.core.HttpRequester;
 import com.evrovan.plus.model.Response;
-import com.evrovan.plus.util.Logger2;
+import com.evrovan.plus.util.Logger;
 
 import java.net.InetAddress;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public class HttpDnsResolver {
             }
             return result;
         } catch (Exception e) {
-            Logger2.warn("HttpDnsResolver", name + ": " + e);
+            Logger.warn("HttpDnsResolver", name + ": " + e);
             return new String[0];
         }
     }

@@ -38,7 +38,7 @@ public class JsonUtil {
             try {
                 json.put(field.getName(), wrap(field.get(object)));
             } catch (Exception e) {
-                Logger2.warn("JsonUtil", e.toString());
+                Logger.warn("JsonUtil", e.toString());
             }
         }
         return json;

@@ -38,9 +38,9 @@ public class TaskExecutor {
             try {
                 runTask();
             } catch (InvalidFormatException e) {
-                Logger2.error("SogouPlus", e.getMessage());
+                Logger.error("SogouPlus", e.getMessage());
             } catch (Exception e) {
-                Logger2.error("SogouPlus", String.valueOf(e));
+                Logger.error("SogouPlus", String.valueOf(e));
                 if (SogouPlus.willCollectException()) {
                     SogouPlus.onException(e);
                 }

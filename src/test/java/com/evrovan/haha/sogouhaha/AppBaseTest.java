@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
 import com.evrovan.passportsdk.PassportLoginManager;
 import com.evrovan.passportsdk.util.CommonUtil;
 import com.evrovan.passportsdk.util.PreferenceUtil;
@@ -26,13 +26,13 @@ public class AppBaseTest extends TestSupport {
         PassportLoginManager.getInstance(RuntimeEnvironment.getApplication(), PassportStub.CLIENT_ID,
                 PassportStub.CLIENT_SECRET).login(account, "secret123", answer);
         waitFor("passport login", answer::answered);
-        LoginManager2.getInstance().saveLoginInfo(answer.result.getString("userid"), answer.result.getString("sgid"));
+        LoginManager.getInstance().saveLoginInfo(answer.result.getString("userid"), answer.result.getString("sgid"));
         return answer.result.getString("sgid");
     }
 
     @Test
     public void loginIsKeptWithItsTokenAndLogoutEndsItHereAndAtThePassport() throws Exception {
-        LoginManager2 login = LoginManager2.getInstance();
+        LoginManager login = LoginManager.getInstance();
         assertFalse(login.isLoggedIn());
         String sgid = logIn("13800000000");
         assertTrue(login.isLoggedIn());

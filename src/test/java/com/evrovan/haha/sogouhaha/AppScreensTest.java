@@ -14,7 +14,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
 import com.evrovan.haha.sogouhaha.wxapi.WXEntryActivity;
 import com.evrovan.passportsdk.activity.QQAssistActivity;
 import com.evrovan.passportsdk.activity.QQShareAssistActivity;
@@ -55,8 +55,8 @@ public class AppScreensTest extends TestSupport {
         ((PassportTextViewWithClean) passport.findViewById(ResourceUtil.getId(passport,
                 "passport_activity_login_psw_et"))).setEditString("secret123");
         passport.findViewById(ResourceUtil.getId(passport, "passport_activity_login_login_btn")).performClick();
-        waitFor("login", () -> LoginManager2.getInstance().isLoggedIn());
-        assertEquals("13800000000", LoginManager2.getInstance().getAppUid());
+        waitFor("login", () -> LoginManager.getInstance().isLoggedIn());
+        assertEquals("13800000000", LoginManager.getInstance().getAppUid());
         assertTrue(login.isFinishing());
         assertTrue(passport.isFinishing());
     }
@@ -65,8 +65,8 @@ public class AppScreensTest extends TestSupport {
     public void loginTypeOneLogsInWithQq() {
         LoginActivity login = openLogin(1);
         next(login, QQAssistActivity.class);
-        waitFor("qq login", () -> LoginManager2.getInstance().isLoggedIn());
-        assertTrue(LoginManager2.getInstance().getAppUid().endsWith("@qq.passport.example"));
+        waitFor("qq login", () -> LoginManager.getInstance().isLoggedIn());
+        assertTrue(LoginManager.getInstance().getAppUid().endsWith("@qq.passport.example"));
         assertTrue(login.isFinishing());
     }
 
@@ -87,7 +87,7 @@ public class AppScreensTest extends TestSupport {
             Tencent.answer = Tencent.COMPLETE;
         }
         assertEquals(app.getString(R.string.auth_fail), ShadowToast.getTextOfLatestToast());
-        assertFalse(LoginManager2.getInstance().isLoggedIn());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
     }
 
     private DetailsActivity openDetails() {

@@ -19,8 +19,8 @@ import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
-import com.evrovan.haha.sogouhaha.webview.JsBridge2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
+import com.evrovan.haha.sogouhaha.webview.PageJsBridge;
 import com.evrovan.stubs.StubServer;
 
 import org.junit.Test;
@@ -47,8 +47,8 @@ public class MainActivityTest extends TestSupport {
         return ((ViewGroup) main.navTabBar.getChildAt(1)).getChildAt(index);
     }
 
-    private static JsBridge2 bridge(MainActivity main) {
-        return (JsBridge2) shadowOf(main.webView).getJavascriptInterface("HahaJsBridge");
+    private static PageJsBridge bridge(MainActivity main) {
+        return (PageJsBridge) shadowOf(main.webView).getJavascriptInterface("HahaJsBridge");
     }
 
     @Test
@@ -137,7 +137,7 @@ public class MainActivityTest extends TestSupport {
         AppBaseTest.logIn("13800000000");
         bridge(main).login(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(LoginManager2.getInstance().isLoggedIn());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
         assertEquals(1, shadowOf(main.webView).getReloadInvocations());
         assertEquals(1, bridge(main).getVersionCode());
         assertTrue(bridge(main).isNativeClient());

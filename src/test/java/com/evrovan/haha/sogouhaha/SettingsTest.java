@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
 import com.evrovan.haha.sogouhaha.util.AppPrefs;
 
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class SettingsTest extends TestSupport {
         SettingActivity settings = open();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.log_out_item).getVisibility());
         settings.findViewById(R.id.log_out_item).performClick();
-        assertFalse(LoginManager2.getInstance().isLoggedIn());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
         assertTrue(settings.isFinishing());
     }
 }

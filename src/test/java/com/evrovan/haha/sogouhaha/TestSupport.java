@@ -34,7 +34,7 @@ public abstract class TestSupport {
             "com.evrovan.haha.sogouhaha.HahaApplication",
             "com.evrovan.haha.sogouhaha.util.AppPrefs",
             "com.evrovan.haha.sogouhaha.util.VolleyManager",
-            "com.evrovan.haha.sogouhaha.login.LoginManager2",
+            "com.evrovan.haha.sogouhaha.login.LoginManager",
             "com.evrovan.haha.sogouhaha.stats.Analytics",
             "com.evrovan.haha.sogouhaha.update.UpdateChecker",
             "com.evrovan.pingbacktool.Pingback",

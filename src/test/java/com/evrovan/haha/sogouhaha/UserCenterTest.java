@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.evrovan.haha.sogouhaha.login.LoginManager2;
+import com.evrovan.haha.sogouhaha.login.LoginManager;
 import com.evrovan.haha.sogouhaha.view.CircleImageView;
 import com.evrovan.stubs.StubServer;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -87,7 +87,7 @@ public class UserCenterTest extends TestSupport {
         assertEquals(View.VISIBLE, center.findViewById(R.id.login_badge).getVisibility());
         CircleImageView avatar = center.findViewById(R.id.user_avatar);
         waitFor("avatar", () -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 180);
-        assertTrue(LoginManager2.getInstance().getAvatarUrl().contains("180x180"));
+        assertTrue(LoginManager.getInstance().getAvatarUrl().contains("180x180"));
     }
 
     @Test
@@ -164,7 +164,7 @@ public class UserCenterTest extends TestSupport {
     public void serverErrorShowsItsMessage() throws Exception {
         AppBaseTest.logIn("13800000000");
         UserInfoEditActivity edit = openEdit(openUserCenter());
-        LoginManager2.getInstance().saveLoginInfo("13800000000", "expired-sgid");
+        LoginManager.getInstance().saveLoginInfo("13800000000", "expired-sgid");
         ((EditText) edit.findViewById(R.id.nick_edit_text)).setText("any name");
         edit.findViewById(R.id.save_button).performClick();
         waitFor("error toast", () -> ShadowToast.getTextOfLatestToast() != null);

@@ -95,11 +95,11 @@ public class Analytics {
                 }
             }
         }
-        Pingback.sendEvent2(page,eventId,maps);
+        Pingback.sendEvent(page,eventId,maps);
     }
 
     private void initPingback(){
-        Pingback.init3(HahaApplication.getInstance(),pvUrl,"daohang");
+        Pingback.init(HahaApplication.getInstance(),pvUrl,"daohang");
     }
 
     /**

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 class ShareResponseListener implements IResponseUIListener
 {
 
-    final ShareDialog2 dialog;
+    final ShareDialog dialog;
 
     @Override
     public void onFail(int i, String s)
@@ -31,7 +31,7 @@ class ShareResponseListener implements IResponseUIListener
         ToastHelper.show(dialog.activity, com.evrovan.haha.sogouhaha.R.string.share_success);
     }
 
-    ShareResponseListener(ShareDialog2 sharedialog1)
+    ShareResponseListener(ShareDialog sharedialog1)
     {
         dialog = sharedialog1;
     }

@@ -13,10 +13,10 @@ import com.evrovan.passportsdk.share.entity.WeChatShareObject;
  */
 class WeChatFriendThumbListener implements ImageListener {
 
-    final ShareDialog2 dialog;
+    final ShareDialog dialog;
     final WeChatShareObject shareObject;
 
-    WeChatFriendThumbListener(ShareDialog2 shareDialog2, WeChatShareObject weChatShareObject2) {
+    WeChatFriendThumbListener(ShareDialog shareDialog2, WeChatShareObject weChatShareObject2) {
         dialog = shareDialog2;
         shareObject = weChatShareObject2;
     }

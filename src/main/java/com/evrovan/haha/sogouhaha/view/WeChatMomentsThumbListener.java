@@ -13,10 +13,10 @@ import com.evrovan.passportsdk.share.entity.WeChatShareObject;
  */
 class WeChatMomentsThumbListener implements ImageListener {
 
-    final ShareDialog2 dialog;
+    final ShareDialog dialog;
     final WeChatShareObject shareObject;
 
-    WeChatMomentsThumbListener(ShareDialog2 shareDialog2,
+    WeChatMomentsThumbListener(ShareDialog shareDialog2,
             WeChatShareObject weChatShareObject3) {
         dialog = shareDialog2;
         shareObject = weChatShareObject3;

@@ -12,10 +12,10 @@ import com.evrovan.passportsdk.share.entity.WeiboShareObject;
  */
 class WeiboThumbListener implements ImageListener {
 
-    final ShareDialog2 dialog;
+    final ShareDialog dialog;
     final WeiboShareObject shareObject;
 
-    WeiboThumbListener(ShareDialog2 shareDialog2,
+    WeiboThumbListener(ShareDialog shareDialog2,
             WeiboShareObject weiboShareObject2) {
         dialog = shareDialog2;
         shareObject = weiboShareObject2;

@@ -1,10 +1,10 @@
 package com.evrovan.haha.sogouhaha.webview;
 
 class ButtonImageRunnable implements Runnable {
-    final JsBridge2 bridge;
+    final PageJsBridge bridge;
     final String imageUrl;
 
-    ButtonImageRunnable(JsBridge2 bridge, String imageUrl) {
+    ButtonImageRunnable(PageJsBridge bridge, String imageUrl) {
         this.bridge = bridge;
         this.imageUrl = imageUrl;
     }

@@ -1,10 +1,10 @@
 package com.evrovan.haha.sogouhaha.webview;
 
 class ButtonJokeDetailRunnable implements Runnable {
-    final JsBridge2 bridge;
+    final PageJsBridge bridge;
     final String jokeId;
 
-    ButtonJokeDetailRunnable(JsBridge2 bridge, String jokeId) {
+    ButtonJokeDetailRunnable(PageJsBridge bridge, String jokeId) {
         this.bridge = bridge;
         this.jokeId = jokeId;
     }

@@ -1,10 +1,10 @@
 package com.evrovan.haha.sogouhaha.webview;
 
 class ButtonLoginRunnable implements Runnable {
-    final JsBridge2 bridge;
+    final PageJsBridge bridge;
     final int code;
 
-    ButtonLoginRunnable(JsBridge2 bridge, int code) {
+    ButtonLoginRunnable(PageJsBridge bridge, int code) {
         this.bridge = bridge;
         this.code = code;
     }

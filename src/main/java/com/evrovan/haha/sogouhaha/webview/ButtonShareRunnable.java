@@ -1,12 +1,12 @@
 package com.evrovan.haha.sogouhaha.webview;
 
 class ButtonShareRunnable implements Runnable {
-    final JsBridge2 bridge;
+    final PageJsBridge bridge;
     final String title;
     final String text;
     final String url;
 
-    ButtonShareRunnable(JsBridge2 bridge, String title, String text, String url) {
+    ButtonShareRunnable(PageJsBridge bridge, String title, String text, String url) {
         this.bridge = bridge;
         this.title = title;
         this.text = text;

@@ -10,7 +10,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.evrovan.haha.sogouhaha.util.DeviceUtils;
-import com.evrovan.haha.sogouhaha.util.Logger2;
+import com.evrovan.haha.sogouhaha.util.Logger;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class HahaWebView extends WebView {
     }
 
     public static void log(String log) {
-        Logger2.info("HahaWebView", log);
+        Logger.info("HahaWebView", log);
     }
 
     public void setNavigationListener(WebViewFullscreenCallback listener) {

@@ -1,10 +1,10 @@
 package com.evrovan.haha.sogouhaha.webview;
 
 class ShowButtonsRunnable implements Runnable {
-    final JsBridge2 bridge;
+    final PageJsBridge bridge;
     final String buttons;
 
-    ShowButtonsRunnable(JsBridge2 bridge, String buttons) {
+    ShowButtonsRunnable(PageJsBridge bridge, String buttons) {
         this.bridge = bridge;
         this.buttons = buttons;
     }

@@ -7,7 +7,7 @@ import java.util.HashSet;
 /**
  * Logs only for tags in a fixed allow list.
  */
-public class Logger2 {
+public class Logger {
 
     private static String defaultTag = "SogouHaha";
 

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.evrovan.haha.sogouhaha.HahaApplication;
 import com.evrovan.haha.sogouhaha.util.AppUtils;
 
-public class JsBridge2 {
+public class PageJsBridge {
     JsCallback listener;
 
     private Handler handler = new Handler(Looper.getMainLooper());

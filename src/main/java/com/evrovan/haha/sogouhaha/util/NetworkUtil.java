@@ -7,9 +7,9 @@ import android.net.NetworkInfo;
 /**
  * Network state checks.
  */
-public class NetworkUtil2 {
+public class NetworkUtil {
 
-    private static final String TAG = NetworkUtil2.class.getName();
+    private static final String TAG = NetworkUtil.class.getName();
 
     public static boolean isWifiConnected(Context context) {
         // A missing context, service or active network all count as not on Wi-Fi.

@@ -11,13 +11,13 @@ import com.evrovan.passportsdk.util.CommonUtil;
  * The logged-in user of the app, kept in AppPrefs: the passport user id, its sgid and the time of
  * the login, from which the token the app server checks is made.
  */
-public class LoginManager2 {
+public class LoginManager {
 
-    private static LoginManager2 instance;
+    private static LoginManager instance;
 
-    public static synchronized LoginManager2 getInstance() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
-            instance = new LoginManager2();
+            instance = new LoginManager();
         }
         return instance;
     }

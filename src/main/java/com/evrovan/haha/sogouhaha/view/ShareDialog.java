@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.evrovan.haha.sogouhaha.R;
-import com.evrovan.haha.sogouhaha.model.ShareContent2;
+import com.evrovan.haha.sogouhaha.model.ShareContent;
 import com.evrovan.haha.sogouhaha.util.AppUtils;
 import com.evrovan.haha.sogouhaha.util.VolleyManager;
 import com.evrovan.passportsdk.share.ShareManagerFactory;
@@ -27,16 +27,16 @@ import com.evrovan.passportsdk.share.manager.IShareManager;
 import com.evrovan.passportsdk.share.manager.IShareManager.ShareType;
 
 /**
- * Bottom sheet that shares one ShareContent2. A single instance listens for clicks on every
+ * Bottom sheet that shares one ShareContent. A single instance listens for clicks on every
  * button.
  */
-public class ShareDialog2  implements View.OnClickListener {
+public class ShareDialog  implements View.OnClickListener {
     private Dialog dialog;
     Activity activity;
     private ShareManagerFactory shareManager;
-    private ShareContent2 content;
+    private ShareContent content;
 
-    public ShareDialog2(Activity activity,ShareContent2 content) {
+    public ShareDialog(Activity activity,ShareContent content) {
         this.activity = activity;
         dialog = new Dialog(this.activity, R.style.anim_push_share);// 创建Dialog
         View dialogLoginView = LayoutInflater.from(this.activity).inflate(R.layout.shareactivity2, null);

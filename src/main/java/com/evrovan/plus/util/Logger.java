@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The SDK's log lines.
  */
-public class Logger2 {
+public class Logger {
 
     public static void verbose(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));

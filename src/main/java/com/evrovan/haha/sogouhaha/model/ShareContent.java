@@ -3,7 +3,7 @@ package com.evrovan.haha.sogouhaha.model;
 /**
  * What a page shares: its title, description and link, with the app's logo as the thumbnail.
  */
-public class ShareContent2 {
+public class ShareContent {
 
     public static final String DEFAULT_IMAGE_URL = "http://m.funsite.example/static/logo.png";
 
@@ -12,7 +12,7 @@ public class ShareContent2 {
     public String webpageUrl;
     public String imageUrl = DEFAULT_IMAGE_URL;
 
-    public ShareContent2(String title, String description, String webpageUrl) {
+    public ShareContent(String title, String description, String webpageUrl) {
         this.title = title;
         this.description = description;
         this.webpageUrl = webpageUrl;
