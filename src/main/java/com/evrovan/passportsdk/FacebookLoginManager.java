@@ -24,23 +24,23 @@ import org.json.JSONObject;
 /**
  * Facebook login singleton. The Facebook token from the assist activity is exchanged for a Sogou
  * passport session. The id, secret and context are kept in separate fields because destroy()
- * clears context2.
+ * clears appContext.
  */
 public class FacebookLoginManager extends BaseLoginManager implements IOtherSettingManager {
-    private String clientId2;
-    private String clientSecret2;
+    private String clientId;
+    private String clientSecret;
     private String appId;
     private static FacebookLoginManager instance;
-    Context context2;
+    Context appContext;
     private FacebookAssistCallback assistCallback;
     IResponseUIListener listener;
 
     private FacebookLoginManager(Context context, String clientId, String clientSecret, String appId) {
         super(clientId, clientSecret, context);
-        clientId2 = clientId;
-        clientSecret2 = clientSecret;
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
         this.appId = appId;
-        context2 = context;
+        appContext = context;
         Logger.i("FacebookLoginManager", String.format("[FacebookLoginManager] clientId=%s, appId=%s",
                 clientId, appId));
         ConfigUtils.checkArgs("[FacebookLoginManager] appId", appId);
@@ -65,20 +65,20 @@ public class FacebookLoginManager extends BaseLoginManager implements IOtherSett
      */
     final void loginSogouPassport(final JSONObject token) {
         Logger.i("FacebookLoginManager", "[loginSogouPassport]");
-        PassportRequest request = new PassportRequest(context2,
+        PassportRequest request = new PassportRequest(appContext,
                 PassportInternalConstant.PASSPORT_URL_AUTH_FACEBOOK, 11, 0,
                 new FacebookLoginCallback(this));
         // A LinkedHashMap keeps insertion order. The signature covers only the entries added
-        // before "code" and is computed with clientSecret2.
+        // before "code" and is computed with clientSecret.
         HashMap<String, String> params = new LinkedHashMap<>();
-        String instanceId = MobileUtil.getInstanceId(context2);
+        String instanceId = MobileUtil.getInstanceId(appContext);
         params.put("access_token", token.optString("access_token"));
-        params.put("client_id", clientId2);
+        params.put("client_id", clientId);
         params.put("expires_in", token.optString("expires_in"));
         params.put("instance_id", instanceId);
         params.put("isthird", "1");
         params.put("openid", token.optString("openid"));
-        String code = CommonUtil.getParamsMD5(params, clientSecret2);
+        String code = CommonUtil.getParamsMD5(params, clientSecret);
         params.put("code", code);
         // third_appid and the profile fields are added after "code" is computed, so they are not
         // part of the signature.
@@ -98,22 +98,22 @@ public class FacebookLoginManager extends BaseLoginManager implements IOtherSett
 
     @Override
     public void destroy() {
-        Logger.i("FacebookLoginManager", "[destroy] [call] listener=" + listener + ",mContext=" + context2 + ",manager=" + instance);
+        Logger.i("FacebookLoginManager", "[destroy] [call] listener=" + listener + ",mContext=" + appContext + ",manager=" + instance);
         listener = null;
-        context2 = null;
+        appContext = null;
         instance = null;
     }
 
     @Override
     public String getThirdPartOpenId() {
-        String openId = PreferenceUtil.getThirdPartOpenId(context2);
+        String openId = PreferenceUtil.getThirdPartOpenId(appContext);
         Logger.i("FacebookLoginManager", "[getThirdPartOpenId] [call] openId=" + openId);
         return openId;
     }
 
     @Override
     public void getUserInfo(IResponseUIListener listener) {
-        String userInfoStr = PreferenceUtil.getUserinfo(context2);
+        String userInfoStr = PreferenceUtil.getUserinfo(appContext);
         Logger.i("FacebookLoginManager", "[getUserInfo] [call] userInfo=" + userInfoStr);
         // Missing or empty cached user info is reported as a failure. Malformed JSON gets a
         // separate format-error code.
@@ -170,30 +170,30 @@ public class FacebookLoginManager extends BaseLoginManager implements IOtherSett
     @Override
     public void logout() {
         LoginManager.getInstance().logOut();
-        if (context2 == null) {
+        if (appContext == null) {
             Logger.i("FacebookLoginManager", "##logout## [logout] [call] [fail, because context is null]");
             return;
         }
         // The sgid is read before local state is cleared, because the request still needs it.
-        String sgid = PreferenceUtil.getSgid(context2);
-        Logger.i("FacebookLoginManager", "##logout## [logout] [call] sgid=" + sgid + ",clientId=" + clientId2);
-        PassportRequest request = new PassportRequest(context2,
+        String sgid = PreferenceUtil.getSgid(appContext);
+        Logger.i("FacebookLoginManager", "##logout## [logout] [call] sgid=" + sgid + ",clientId=" + clientId);
+        PassportRequest request = new PassportRequest(appContext,
                 PassportInternalConstant.PASSPORT_URL_LOGOUT,
                 11, 0, null);
         HashMap<String, String> params = new LinkedHashMap<>();
-        String instanceId = MobileUtil.getInstanceId(context2);
-        params.put("client_id", clientId2);
+        String instanceId = MobileUtil.getInstanceId(appContext);
+        params.put("client_id", clientId);
         params.put("instance_id", instanceId);
         params.put("sgid", sgid);
-        String code = CommonUtil.getParamsMD5(params, clientSecret2);
+        String code = CommonUtil.getParamsMD5(params, clientSecret);
         params.put("code", code);
         request.setParams(params);
         // Local user data is wiped before the request runs, and the request has no callback, so
         // logout succeeds locally whatever the server replies.
-        SsoAccountStore.getInstance(context2).clear();
-        PreferenceUtil.removeThirdPartOpenId(context2);
-        PreferenceUtil.removeUserinfo(context2);
-        PreferenceUtil.removeSgid(context2);
+        SsoAccountStore.getInstance(appContext).clear();
+        PreferenceUtil.removeThirdPartOpenId(appContext);
+        PreferenceUtil.removeUserinfo(appContext);
+        PreferenceUtil.removeSgid(appContext);
         request.execute();
 
     }

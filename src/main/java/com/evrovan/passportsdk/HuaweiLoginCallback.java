@@ -32,14 +32,14 @@ class HuaweiLoginCallback implements IResponseUIListener {
             Logger.i("HuaWeiLoginMananger", "[login.onSuccess] [login sg passport] result=" + result);
             // The result is stored before the sgid and user-info preferences are written, so all
             // of them are set before the listener hears of success.
-            SsoAccountStore.getInstance(manager.context3).save(result, false);
+            SsoAccountStore.getInstance(manager.appContext).save(result, false);
             if (result.has("sgid")) {
-                PreferenceUtil.setSgid(manager.context3, result.getString("sgid"));
+                PreferenceUtil.setSgid(manager.appContext, result.getString("sgid"));
             }
             String userinfo = result.toString();
             // The stored open id comes from the Huawei entity's uid, not from the server result.
-            PreferenceUtil.setThirdPartOpenId(manager.context3, this.manager.entity.getUid());
-            PreferenceUtil.setUserinfo(manager.context3, userinfo);
+            PreferenceUtil.setThirdPartOpenId(manager.appContext, this.manager.entity.getUid());
+            PreferenceUtil.setUserinfo(manager.appContext, userinfo);
             listener.onSuccess(result);
         } catch (JSONException e) {
             e.printStackTrace();

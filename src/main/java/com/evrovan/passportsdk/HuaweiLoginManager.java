@@ -23,10 +23,10 @@ import org.json.JSONObject;
  */
 public class HuaweiLoginManager extends BaseLoginManager {
 
-    Context context3;
+    Context appContext;
     private static HuaweiLoginManager instance;
-    private String clientId3;
-    private String clientSecret3;
+    private String clientId;
+    private String clientSecret;
     BaseExtraEntity entity;
     private String instanceId;
     private String mobileAppId;
@@ -34,16 +34,16 @@ public class HuaweiLoginManager extends BaseLoginManager {
     private HuaweiLoginManager(Context context, String mobileAppId, String clientId, String clientSecret,
                                BaseExtraEntity extraEntity) {
         super(clientId, clientSecret, context);
-        context3 = context.getApplicationContext();
-        clientId3 = clientId;
-        clientSecret3 = clientSecret;
+        appContext = context.getApplicationContext();
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
         entity = extraEntity;
         this.mobileAppId = mobileAppId;
         // The instance id is read once at construction and reused by every later request.
-        instanceId = MobileUtil.getInstanceId(context3);
+        instanceId = MobileUtil.getInstanceId(appContext);
         Logger.i("HuaWeiLoginMananger", String.format("[HuaWeiLoginMananger] mContext=%s, mClientId=%s, " +
                         "mobileAppId=%s, mInstanceId=%s",
-                context3, clientId3, mobileAppId, instanceId));
+                appContext, clientId, mobileAppId, instanceId));
     }
 
     /**
@@ -61,22 +61,22 @@ public class HuaweiLoginManager extends BaseLoginManager {
 
     @Override
     public void destroy() {
-        Logger.i("HuaWeiLoginMananger", "[destroy] [call] mContext=" + context3
+        Logger.i("HuaWeiLoginMananger", "[destroy] [call] mContext=" + appContext
                 + ", mInstance=" + instance);
-        context3 = null;
+        appContext = null;
         instance = null;
     }
 
     @Override
     public String getThirdPartOpenId() {
-        String openId = PreferenceUtil.getThirdPartOpenId(context3);
+        String openId = PreferenceUtil.getThirdPartOpenId(appContext);
         Logger.i("HuaWeiLoginMananger", "[getThirdPartOpenId] [call] openId=" + openId);
         return openId;
     }
 
     @Override
     public void getUserInfo(IResponseUIListener listener) {
-        String userInfoStr = PreferenceUtil.getUserinfo(context3);
+        String userInfoStr = PreferenceUtil.getUserinfo(appContext);
         Logger.i("HuaWeiLoginMananger", "[getUserInfo] [call] userInfo=" + userInfoStr);
         if (userInfoStr == null || TextUtils.isEmpty(userInfoStr)) {
             listener.onFail(PassportConstant.ERR_CODE_USERINFO_NO_CONTENT, "没有用户信息");
@@ -94,7 +94,7 @@ public class HuaweiLoginManager extends BaseLoginManager {
     public void login(Activity activity, String appCannel, IResponseUIListener listener, boolean getThirdUser) {
         Logger.i("HuaWeiLoginMananger", "##login## [login] [call] activity=" + activity.getLocalClassName()
                 + ", getThirdUser=" + getThirdUser);
-        PassportRequest request = new PassportRequest(context3,
+        PassportRequest request = new PassportRequest(appContext,
                 PassportInternalConstant.PASSPORT_URL_AUTH_HUAWEI,
                 11, 0,
                 new HuaweiLoginCallback(this, listener));
@@ -102,13 +102,13 @@ public class HuaweiLoginManager extends BaseLoginManager {
         // third_appid come after "code" and are not signed.
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("access_token", entity.getAccessToken());
-        params.put("client_id", clientId3);
+        params.put("client_id", clientId);
         // A fixed expiry of 7776000 seconds (90 days) is sent instead of the token's own.
         params.put("expires_in", "7776000");
         params.put("instance_id", instanceId);
         params.put("isthird", "1");
         params.put("openid", entity.getUid());
-        String code = CommonUtil.getParamsMD5(params, clientSecret3);
+        String code = CommonUtil.getParamsMD5(params, clientSecret);
         params.put("code", code);
         params.put("uniqname", entity.getUniqname());
         params.put("third_appid", mobileAppId);
@@ -118,30 +118,30 @@ public class HuaweiLoginManager extends BaseLoginManager {
 
     @Override
     public void logout() {
-        if (context3 == null) {
+        if (appContext == null) {
             Logger.i("HuaWeiLoginMananger", "##logout## [logout] [call] [fail, because context is null]");
             return;
         }
-        PassportRequest request = new PassportRequest(context3,
+        PassportRequest request = new PassportRequest(appContext,
                 PassportInternalConstant.PASSPORT_URL_LOGOUT,
                 11, 0, null);
         // The sgid is read before the preferences are cleared, so the logout request still carries
         // it.
-        String sgid = PreferenceUtil.getSgid(context3);
-        Logger.i("HuaWeiLoginMananger", "##logout## [logout] [call] sgid=" + sgid + ", clientId=" + clientId3);
+        String sgid = PreferenceUtil.getSgid(appContext);
+        Logger.i("HuaWeiLoginMananger", "##logout## [logout] [call] sgid=" + sgid + ", clientId=" + clientId);
         HashMap<String, String> params = new LinkedHashMap<>();
-        params.put("client_id", clientId3);
+        params.put("client_id", clientId);
         params.put("instance_id", instanceId);
         params.put("sgid", sgid);
-        String code = CommonUtil.getParamsMD5(params, clientSecret3);
+        String code = CommonUtil.getParamsMD5(params, clientSecret);
         params.put("code", code);
         request.setParams(params);
         // Local state is cleared before a fire-and-forget request, so the local logout does not
         // depend on the network.
-        SsoAccountStore.getInstance(context3).clear();
-        PreferenceUtil.removeThirdPartOpenId(context3);
-        PreferenceUtil.removeUserinfo(context3);
-        PreferenceUtil.removeSgid(context3);
+        SsoAccountStore.getInstance(appContext).clear();
+        PreferenceUtil.removeThirdPartOpenId(appContext);
+        PreferenceUtil.removeUserinfo(appContext);
+        PreferenceUtil.removeSgid(appContext);
         request.execute();
     }
 }

@@ -265,10 +265,10 @@ public class WeiXinLoginManager extends BaseLoginManager implements IOtherSettin
         boolean isSupport = false;
         if (iwxapi.a()) {
             try {
-                PackageManager info = context.getPackageManager();
-                PackageInfo info1 = info.getPackageInfo("com.tencent.mm", 0);
-                if (info1 != null && !TextUtils.isEmpty(info1.versionName)) {
-                    String[] strs = info1.versionName.split("\\.");
+                PackageManager packageManager = context.getPackageManager();
+                PackageInfo packageInfo = packageManager.getPackageInfo("com.tencent.mm", 0);
+                if (packageInfo != null && !TextUtils.isEmpty(packageInfo.versionName)) {
+                    String[] strs = packageInfo.versionName.split("\\.");
                     // 4.5及以下版本的微信不支持SSO登录
                     if (strs.length >= 2 && CommonUtil.isNumeric(strs[0]) && CommonUtil.isNumeric(strs[1])) {
                         if (Integer.valueOf(strs[0]) < 4) {

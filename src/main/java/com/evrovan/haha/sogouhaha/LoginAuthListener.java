@@ -43,7 +43,7 @@ class LoginAuthListener implements IResponseUIListener{
     }
 
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int errCode, String errMsg) {
         ToastHelper.show(activity.context, R.string.auth_fail);
         activity.finish();
     }

@@ -22,7 +22,7 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void onFailure(HttpException error, String s) {
-        Toast.makeText(clickListener.activity.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+    public void onFailure(HttpException error, String errMsg) {
+        Toast.makeText(clickListener.activity.getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,21 +12,21 @@ class ItemOrderComparator implements Comparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareViews((View)obj, (View)obj1);
+        return compareViews((View)lhs, (View)rhs);
     }
 
     // Decor views sort after pages; pages are ordered by position.
-    public int compareViews(View view, View view1)
+    public int compareViews(View lhs, View rhs)
     {
         // Every compared view must carry PinchImageViewPager.LayoutParams, or the cast throws
         // ClassCastException.
-        PinchImageViewPager.LayoutParams layoutparams = (PinchImageViewPager.LayoutParams)view.getLayoutParams();
-        PinchImageViewPager.LayoutParams layoutparams1 = (PinchImageViewPager.LayoutParams)view1.getLayoutParams();
-        if (layoutparams.isDecor != layoutparams1.isDecor)
+        PinchImageViewPager.LayoutParams lhsParams = (PinchImageViewPager.LayoutParams)lhs.getLayoutParams();
+        PinchImageViewPager.LayoutParams rhsParams = (PinchImageViewPager.LayoutParams)rhs.getLayoutParams();
+        if (lhsParams.isDecor != rhsParams.isDecor)
         {
-            if (layoutparams.isDecor)
+            if (lhsParams.isDecor)
             {
                 return 1;
             } else
@@ -37,7 +37,7 @@ class ItemOrderComparator implements Comparator
         {
             // Ascending by position; for example, positions 3 and 5 give -2. The subtraction
             // relies on positions staying far from int limits.
-            return layoutparams.position - layoutparams1.position;
+            return lhsParams.position - rhsParams.position;
         }
     }
 }

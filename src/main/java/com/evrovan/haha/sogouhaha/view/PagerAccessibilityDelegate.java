@@ -21,51 +21,45 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     }
 
     @Override
-    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityevent) {
-        super.onInitializeAccessibilityEvent(view, accessibilityevent);
-        accessibilityevent.setClassName(com.evrovan.haha.sogouhaha.view.PinchImageViewPager.class
-                .getName());
-        AccessibilityRecordCompat accessibilityRecordCompat = AccessibilityEventCompat
-                .asRecord(accessibilityevent);
-        accessibilityRecordCompat.setScrollable(hasMultiplePages());
-        if ((accessibilityevent.getEventType() == AccessibilityEventCompat.TYPE_VIEW_SCROLLED)
+    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(view, event);
+        event.setClassName(PinchImageViewPager.class.getName());
+        AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord(event);
+        record.setScrollable(hasMultiplePages());
+        if ((event.getEventType() == AccessibilityEventCompat.TYPE_VIEW_SCROLLED)
                 && pager.adapter != null) {
-            accessibilityRecordCompat.setItemCount(pager.adapter.getCount());
-            accessibilityRecordCompat.setFromIndex(pager.currentItem);
-            accessibilityRecordCompat.setToIndex(pager.currentItem);
+            record.setItemCount(pager.adapter.getCount());
+            record.setFromIndex(pager.currentItem);
+            record.setToIndex(pager.currentItem);
         }
     }
 
     @Override
     public void onInitializeAccessibilityNodeInfo(View view,
-            AccessibilityNodeInfoCompat accessibilitynodeinfocompat) {
-        super.onInitializeAccessibilityNodeInfo(view, accessibilitynodeinfocompat);
-        accessibilitynodeinfocompat
-                .setClassName(com.evrovan.haha.sogouhaha.view.PinchImageViewPager.class
-                        .getName());
+            AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(view, info);
+        info.setClassName(PinchImageViewPager.class.getName());
         // Scrollable only with a non-null adapter holding two or more pages, so a null adapter or
         // a single page reports false.
-        accessibilitynodeinfocompat.setScrollable(hasMultiplePages());
+        info.setScrollable(hasMultiplePages());
         // Actions are added per direction, so the first page offers only forward and the last page
         // offers only backward.
         if (pager.canScrollHorizontally(1)) {
-            accessibilitynodeinfocompat
-                    .addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
         }
         if (pager.canScrollHorizontally(-1)) {
-            accessibilitynodeinfocompat
-                    .addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
         }
     }
 
     @Override
-    public boolean performAccessibilityAction(View view, int i, Bundle bundle) {
+    public boolean performAccessibilityAction(View view, int action, Bundle arguments) {
         // An action the base delegate handles wins; this delegate adds only the two scroll
         // actions.
-        if (super.performAccessibilityAction(view, i, bundle)) {
+        if (super.performAccessibilityAction(view, action, arguments)) {
             return true;
         }
-        switch (i) {
+        switch (action) {
             default:
                 return false;
 

@@ -11,28 +11,28 @@ final class SavedStateCreator implements ParcelableCompatCreatorCallbacks
 {
 
     @Override
-    public Object createFromParcel(Parcel parcel, ClassLoader classloader)
+    public Object createFromParcel(Parcel parcel, ClassLoader loader)
     {
-        return createSavedState(parcel, classloader);
+        return createSavedState(parcel, loader);
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return createSavedStateArray(i);
+        return createSavedStateArray(size);
     }
 
-    public SavedState createSavedState(Parcel parcel, ClassLoader classloader)
+    public SavedState createSavedState(Parcel parcel, ClassLoader loader)
     {
-        return new SavedState(parcel, classloader);
+        return new SavedState(parcel, loader);
     }
 
     /**
-     * Returns an array of i empty (null) slots.
+     * Returns an array of size empty (null) slots.
      */
-    public SavedState[] createSavedStateArray(int i)
+    public SavedState[] createSavedStateArray(int size)
     {
-        return new SavedState[i];
+        return new SavedState[size];
     }
 
     SavedStateCreator()

@@ -113,38 +113,38 @@ public class ShareDialog  implements View.OnClickListener {
         }
         switch (v.getId()) {
             case R.id.pyq:
-                WeChatShareObject weChatShareObject3 = new WeChatShareObject();
-                weChatShareObject3.shareType = ShareType.SHARE_TO_WECHAT_TYPE_WEBPAGE;
+                WeChatShareObject momentsObject = new WeChatShareObject();
+                momentsObject.shareType = ShareType.SHARE_TO_WECHAT_TYPE_WEBPAGE;
                 // Apart from this scene flag, Moments differs from the wx branch only in using the
                 // description as the title.
-                weChatShareObject3.scene = true;
-                weChatShareObject3.title = content.description;
-                weChatShareObject3.description = content.description;
-                weChatShareObject3.webpageUrl = content.webpageUrl;
+                momentsObject.scene = true;
+                momentsObject.title = content.description;
+                momentsObject.description = content.description;
+                momentsObject.webpageUrl = content.webpageUrl;
                 // Nothing is shared here. The share and the dismissal happen only inside
                 // WeChatMomentsThumbListener.
-                VolleyManager.getImageLoader().get(content.imageUrl,new WeChatMomentsThumbListener(this,weChatShareObject3),100, 100);
+                VolleyManager.getImageLoader().get(content.imageUrl,new WeChatMomentsThumbListener(this,momentsObject),100, 100);
                 break;
             case R.id.wx:
-                WeChatShareObject weChatShareObject2 = new WeChatShareObject();
-                weChatShareObject2.shareType = ShareType.SHARE_TO_WECHAT_TYPE_WEBPAGE;
-                weChatShareObject2.title = content.title;
-                weChatShareObject2.description = content.description;
-                weChatShareObject2.webpageUrl = content.webpageUrl;
-                VolleyManager.getImageLoader().get(content.imageUrl, new WeChatFriendThumbListener(this, weChatShareObject2), 100, 100);
+                WeChatShareObject friendObject = new WeChatShareObject();
+                friendObject.shareType = ShareType.SHARE_TO_WECHAT_TYPE_WEBPAGE;
+                friendObject.title = content.title;
+                friendObject.description = content.description;
+                friendObject.webpageUrl = content.webpageUrl;
+                VolleyManager.getImageLoader().get(content.imageUrl, new WeChatFriendThumbListener(this, friendObject), 100, 100);
                 break;
             case R.id.qq:
                 // QQ and Qzone both require the QQ package. Without it, a toast names QQ and the
                 // dialog closes.
                 if (AppUtils.isAppInstalled(activity, "com.tencent.mobileqq")) {
-                    QQShareObject qQShareObject1 = new QQShareObject();
-                    qQShareObject1.shareType = ShareType.SHARE_TO_QQ_TYPE_IMAGE_TEXT;
-                    qQShareObject1.activity = activity;
-                    qQShareObject1.title = content.title;
-                    qQShareObject1.summary = content.description;
-                    qQShareObject1.targetUrl = content.webpageUrl;
-                    qQShareObject1.imageUrl = content.imageUrl;
-                    shareTo("YOUR_QQ_APP_ID", ProviderType.QQ, qQShareObject1);
+                    QQShareObject qqObject = new QQShareObject();
+                    qqObject.shareType = ShareType.SHARE_TO_QQ_TYPE_IMAGE_TEXT;
+                    qqObject.activity = activity;
+                    qqObject.title = content.title;
+                    qqObject.summary = content.description;
+                    qqObject.targetUrl = content.webpageUrl;
+                    qqObject.imageUrl = content.imageUrl;
+                    shareTo("YOUR_QQ_APP_ID", ProviderType.QQ, qqObject);
                 } else {
                     ToastHelper.show(activity,String.format(activity.getResources().getString(R.string.app_not_install_for_share), "QQ"));
                     dismiss();
@@ -152,16 +152,16 @@ public class ShareDialog  implements View.OnClickListener {
                 break;
             case R.id.qzone:
                 if (AppUtils.isAppInstalled(activity, "com.tencent.mobileqq")) {
-                    QQShareObject qQShareObject = new QQShareObject();
+                    QQShareObject qzoneObject = new QQShareObject();
                     // Same as the qq branch except for the share type; both go through
                     // ProviderType.QQ.
-                    qQShareObject.shareType = ShareType.SHARE_TO_QZONE_TYPE_IMAGE_TEXT;
-                    qQShareObject.activity = activity;
-                    qQShareObject.title = content.title;
-                    qQShareObject.summary = content.description;
-                    qQShareObject.targetUrl = content.webpageUrl;
-                    qQShareObject.imageUrl = content.imageUrl;
-                    shareTo("YOUR_QQ_APP_ID", ProviderType.QQ, qQShareObject);
+                    qzoneObject.shareType = ShareType.SHARE_TO_QZONE_TYPE_IMAGE_TEXT;
+                    qzoneObject.activity = activity;
+                    qzoneObject.title = content.title;
+                    qzoneObject.summary = content.description;
+                    qzoneObject.targetUrl = content.webpageUrl;
+                    qzoneObject.imageUrl = content.imageUrl;
+                    shareTo("YOUR_QQ_APP_ID", ProviderType.QQ, qzoneObject);
                 } else {
                     ToastHelper.show(activity,String.format(activity.getResources().getString(R.string.app_not_install_for_share), "QQ"));
                     dismiss();

@@ -10,13 +10,13 @@ class ShareResponseListener implements IResponseUIListener
     final ShareDialog dialog;
 
     @Override
-    public void onFail(int i, String s)
+    public void onFail(int errCode, String errMsg)
     {
         // For these two codes the SDK's own message is shown. Every other code shows the generic
         // put_failure text.
-        if (i == 100019 || i == 100025)
+        if (errCode == 100019 || errCode == 100025)
         {
-            ToastHelper.show(dialog.activity, s);
+            ToastHelper.show(dialog.activity, errMsg);
             return;
         } else
         {
@@ -26,13 +26,13 @@ class ShareResponseListener implements IResponseUIListener
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject result)
     {
         ToastHelper.show(dialog.activity, com.evrovan.haha.sogouhaha.R.string.share_success);
     }
 
-    ShareResponseListener(ShareDialog sharedialog1)
+    ShareResponseListener(ShareDialog shareDialog)
     {
-        dialog = sharedialog1;
+        dialog = shareDialog;
     }
 }

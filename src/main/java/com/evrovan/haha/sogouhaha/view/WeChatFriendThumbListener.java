@@ -16,13 +16,13 @@ class WeChatFriendThumbListener implements ImageListener {
     final ShareDialog dialog;
     final WeChatShareObject shareObject;
 
-    WeChatFriendThumbListener(ShareDialog shareDialog2, WeChatShareObject weChatShareObject2) {
-        dialog = shareDialog2;
-        shareObject = weChatShareObject2;
+    WeChatFriendThumbListener(ShareDialog shareDialog, WeChatShareObject weChatShareObject) {
+        dialog = shareDialog;
+        shareObject = weChatShareObject;
     }
 
     @Override
-    public void onResponse(ImageContainer response, boolean flag) {
+    public void onResponse(ImageContainer response, boolean isImmediate) {
         if (response.getBitmap() == null) {
             return;
         } else {
@@ -35,6 +35,6 @@ class WeChatFriendThumbListener implements ImageListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -16,14 +16,14 @@ class WeChatMomentsThumbListener implements ImageListener {
     final ShareDialog dialog;
     final WeChatShareObject shareObject;
 
-    WeChatMomentsThumbListener(ShareDialog shareDialog2,
-            WeChatShareObject weChatShareObject3) {
-        dialog = shareDialog2;
-        shareObject = weChatShareObject3;
+    WeChatMomentsThumbListener(ShareDialog shareDialog,
+            WeChatShareObject weChatShareObject) {
+        dialog = shareDialog;
+        shareObject = weChatShareObject;
     }
 
     @Override
-    public void onResponse(ImageContainer response, boolean flag) {
+    public void onResponse(ImageContainer response, boolean isImmediate) {
         if (response.getBitmap() == null) {
             return;
         } else {
@@ -36,6 +36,6 @@ class WeChatMomentsThumbListener implements ImageListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -15,14 +15,14 @@ class WeiboThumbListener implements ImageListener {
     final ShareDialog dialog;
     final WeiboShareObject shareObject;
 
-    WeiboThumbListener(ShareDialog shareDialog2,
-            WeiboShareObject weiboShareObject2) {
-        dialog = shareDialog2;
-        shareObject = weiboShareObject2;
+    WeiboThumbListener(ShareDialog shareDialog,
+            WeiboShareObject weiboShareObject) {
+        dialog = shareDialog;
+        shareObject = weiboShareObject;
     }
 
     @Override
-    public void onResponse(ImageContainer response, boolean flag) {
+    public void onResponse(ImageContainer response, boolean isImmediate) {
         if (response.getBitmap() == null) {
             return;
         } else {
@@ -35,6 +35,6 @@ class WeiboThumbListener implements ImageListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError error) {
     }
 }
