@@ -65,12 +65,12 @@ class XiaomiAuthTask extends AsyncTask<Void, Void, Boolean> {
         } catch (XMAuthericationException e) {
 
             e.printStackTrace();
-            manager.onFail(-1003, "小米用户验证失败");
+            manager.onFail(PassportConstant.ERR_CODE_AUTH_DENIED, "小米用户验证失败");
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            manager.onFail(-1002, "异常情况，登录失败");
+            manager.onFail(PassportConstant.ERR_CODE_LOGIN_SENT_FAILED, "异常情况，登录失败");
         }
 
         // Reached on every failure path, which then returns false so that onPostExecute does

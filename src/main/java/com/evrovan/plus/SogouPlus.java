@@ -95,7 +95,7 @@ public class SogouPlus {
   	
   	Logger.debug(logTag, JsonUtil.toJson(DeviceHelper.getInfo(ctx)));
   	// Activity lifecycle callbacks exist from API 14; with them onPause/onResume are tracked automatically
-  	if (Build.VERSION.SDK_INT >= 14) {
+  	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
   	  // A failed registration (for example a context that is not an Application) is tolerated;
   	  // lifecycleCallbacksRegistered stays false and the manual onPause/onResume path stays
   	  // active.

@@ -114,7 +114,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         this.webView.getSettings().setSavePassword(false);
         this.webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         CommonUtil.setWebContentsDebugging();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // These default JavaScript interfaces are removed before JavaScript content loads.
             this.webView.removeJavascriptInterface("searchBoxJavaBridge");
             this.webView.removeJavascriptInterface("accessibilityTraversal");

@@ -84,8 +84,7 @@ public class WeiboShareAssistActivity extends Activity implements
 	public static void launch(Activity activity) {
 		Intent intent = new Intent(activity, WeiboShareAssistActivity.class);
 		intent.setAction(WEIBO_SHARE_ACTION);
-		activity.startActivityForResult(intent,
-				60011);
+		activity.startActivityForResult(intent, WeiboShareManager.REQUEST_CODE);
 	}
 
 	public static void finishInstance() {

@@ -49,7 +49,7 @@ public class ShareManagerFactory {
 
     public static void onActivityResultData(int requestCode, int resultCode, Intent data, IResponseUIListener listener) {
         // 60011: Weibo share request; 6 and 10104: QQ share requests
-        if (requestCode == 60011) {
+        if (requestCode == WeiboShareManager.REQUEST_CODE) {
             WeiboShareManager.onActivityResultData(resultCode, data, listener);
         } else if (requestCode == 6 || requestCode == 10104) {
             QQShareManager.onActivityResultData(requestCode, resultCode, data, listener);

@@ -45,7 +45,7 @@ public class CommonUtil {
     }
 
     public static void setWebContentsDebugging() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(Logger.debug);
         }
     }

@@ -35,8 +35,7 @@ public class AppPrefs {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private SharedPreferences getPrefs() {
         SharedPreferences prefs = null;
-        int sdk = android.os.Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             prefs = context.getSharedPreferences("haha_config",
                     Context.MODE_MULTI_PROCESS);
         }

@@ -192,7 +192,7 @@ public class ShareDialog  implements View.OnClickListener {
     private void copyLink(){
         try {
             // API 12 and up use the content ClipboardManager; 11 and below use the text one.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("Content", content.webpageUrl));
             } else {
