@@ -103,14 +103,14 @@ public final class SsoAccountStore {
                 if (!preference.getBoolean("sso_enable", true)) {
                     continue;
                 }
-                ssoCount.accountType = EncryptTool.b(preference.getString("accouttype", ""));
-                ssoCount.avatarUrl = EncryptTool.b(preference.getString("avataurl", ""));
+                ssoCount.accountType = EncryptTool.decrypt(preference.getString("accouttype", ""));
+                ssoCount.avatarUrl = EncryptTool.decrypt(preference.getString("avataurl", ""));
                 if (!TextUtils.isEmpty(masterId)) {
-                    ssoCount.sgid = EncryptTool.b(preference.getString("sgid", ""));
+                    ssoCount.sgid = EncryptTool.decrypt(preference.getString("sgid", ""));
                 }
-                ssoCount.uniqname = EncryptTool.b(preference.getString("uniqname", ""));
-                ssoCount.userId = EncryptTool.b(preference.getString("userid", ""));
-                ssoCount.infoTime = Long.parseLong(EncryptTool.b(preference.getString("infotime", EncryptTool.a("0"))));
+                ssoCount.uniqname = EncryptTool.decrypt(preference.getString("uniqname", ""));
+                ssoCount.userId = EncryptTool.decrypt(preference.getString("userid", ""));
+                ssoCount.infoTime = Long.parseLong(EncryptTool.decrypt(preference.getString("infotime", EncryptTool.encrypt("0"))));
                 ssoCount.packageName = packName;
 
                 if (useremtit != null && useremtit.getSsoAppList() != null && useremtit.getSsoAppList().size() > 0) {

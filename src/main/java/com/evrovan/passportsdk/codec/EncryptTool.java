@@ -5,8 +5,7 @@ import android.util.Base64;
 import java.nio.charset.Charset;
 
 /**
- * Reversible encoding of the user info handed to other apps and kept in shared preferences:
- * encrypt/a encode, decrypt/b decode.
+ * Reversible encoding of the user info handed to other apps and kept in shared preferences.
  */
 public class EncryptTool {
 
@@ -32,13 +31,5 @@ public class EncryptTool {
             return null;
         }
         return new String(mask(Base64.decode(encoded, Base64.NO_WRAP)), Charset.forName("UTF-8"));
-    }
-
-    public static String a(String plain) {
-        return encrypt(plain);
-    }
-
-    public static String b(String encoded) {
-        return decrypt(encoded);
     }
 }

@@ -29,7 +29,7 @@ public class UserInfoPreferences {
     public void writeMap(Map<String, Object> map) {
         SharedPreferences.Editor editor = prefs.edit();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            editor.putString(entry.getKey(), EncryptTool.a(String.valueOf(entry.getValue())));
+            editor.putString(entry.getKey(), EncryptTool.encrypt(String.valueOf(entry.getValue())));
         }
         editor.commit();
     }
