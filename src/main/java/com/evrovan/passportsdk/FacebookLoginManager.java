@@ -159,7 +159,7 @@ public class FacebookLoginManager extends BaseLoginManager implements IOtherSett
      * start(), so it must be in place before the activity delivers a result.
      */
     @Override
-    public void login(Activity activity, String appCannel, IResponseUIListener listener, boolean getThirdUser) {
+    public void login(Activity activity, String appChannel, IResponseUIListener listener, boolean getThirdUser) {
         Logger.i("FacebookLoginManager", "##login## [login] [call]");
         this.listener = listener;
         FacebookAssistActivity.start(activity);

@@ -91,7 +91,7 @@ public class HuaweiLoginManager extends BaseLoginManager {
     }
 
     @Override
-    public void login(Activity activity, String appCannel, IResponseUIListener listener, boolean getThirdUser) {
+    public void login(Activity activity, String appChannel, IResponseUIListener listener, boolean getThirdUser) {
         Logger.i("HuaWeiLoginMananger", "##login## [login] [call] activity=" + activity.getLocalClassName()
                 + ", getThirdUser=" + getThirdUser);
         PassportRequest request = new PassportRequest(appContext,

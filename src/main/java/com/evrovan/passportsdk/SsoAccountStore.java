@@ -77,9 +77,9 @@ public final class SsoAccountStore {
      * 获取可以SSO的账号
      *
      * @param masterId  主帐号
-     * @param useremtit 用户信息
+     * @param userEntity 用户信息
      */
-    public final ArrayList<SsoAccount> getSsoAccounts(String masterId, final UserEntity useremtit) {
+    public final ArrayList<SsoAccount> getSsoAccounts(String masterId, final UserEntity userEntity) {
         ArrayList<SsoAccount> arrayList = new ArrayList<SsoAccount>();
         Intent ssoIntent = new Intent("com.evrovan.passport.service.upload");
         PackageManager pm = context.getPackageManager();
@@ -96,27 +96,27 @@ public final class SsoAccountStore {
                 }
                 String sharePreSystemName = packName + ".pp_userinfo";
                 SharedPreferences preference = context.createPackageContext(packName, Context.CONTEXT_IGNORE_SECURITY).getSharedPreferences(sharePreSystemName, Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE);
-                SsoAccount ssoCount = new SsoAccount();
+                SsoAccount ssoAccount = new SsoAccount();
                 if (!preference.contains("userid")) {
                     continue;
                 }
                 if (!preference.getBoolean("sso_enable", true)) {
                     continue;
                 }
-                ssoCount.accountType = EncryptTool.decrypt(preference.getString("accouttype", ""));
-                ssoCount.avatarUrl = EncryptTool.decrypt(preference.getString("avataurl", ""));
+                ssoAccount.accountType = EncryptTool.decrypt(preference.getString("accouttype", ""));
+                ssoAccount.avatarUrl = EncryptTool.decrypt(preference.getString("avataurl", ""));
                 if (!TextUtils.isEmpty(masterId)) {
-                    ssoCount.sgid = EncryptTool.decrypt(preference.getString("sgid", ""));
+                    ssoAccount.sgid = EncryptTool.decrypt(preference.getString("sgid", ""));
                 }
-                ssoCount.uniqname = EncryptTool.decrypt(preference.getString("uniqname", ""));
-                ssoCount.userId = EncryptTool.decrypt(preference.getString("userid", ""));
-                ssoCount.infoTime = Long.parseLong(EncryptTool.decrypt(preference.getString("infotime", EncryptTool.encrypt("0"))));
-                ssoCount.packageName = packName;
+                ssoAccount.uniqname = EncryptTool.decrypt(preference.getString("uniqname", ""));
+                ssoAccount.userId = EncryptTool.decrypt(preference.getString("userid", ""));
+                ssoAccount.infoTime = Long.parseLong(EncryptTool.decrypt(preference.getString("infotime", EncryptTool.encrypt("0"))));
+                ssoAccount.packageName = packName;
 
-                if (useremtit != null && useremtit.getSsoAppList() != null && useremtit.getSsoAppList().size() > 0) {
+                if (userEntity != null && userEntity.getSsoAppList() != null && userEntity.getSsoAppList().size() > 0) {
                     boolean enable = false;
-                    for (int j = 0; j < useremtit.getSsoAppList().size(); j++) {
-                        if (packName.equals(useremtit.getSsoAppList().get(j))) {
+                    for (int j = 0; j < userEntity.getSsoAppList().size(); j++) {
+                        if (packName.equals(userEntity.getSsoAppList().get(j))) {
                             enable = true;
                         }
                     }
@@ -125,11 +125,11 @@ public final class SsoAccountStore {
                     }
                 }
                 if (!TextUtils.isEmpty(masterId)) {
-                    if (!masterId.equals(ssoCount.userId)) {
+                    if (!masterId.equals(ssoAccount.userId)) {
                         continue;
                     }
                 }
-                addAccount(arrayList, ssoCount);
+                addAccount(arrayList, ssoAccount);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,10 +140,10 @@ public final class SsoAccountStore {
     }
 
     // 同一用户只保留信息时间最新的账号
-    private static void addAccount(ArrayList<SsoAccount> array, SsoAccount ssoCount) {
+    private static void addAccount(ArrayList<SsoAccount> array, SsoAccount ssoAccount) {
         for (int i = 0; i < array.size(); i++) {
-            if (array.get(i).userId.equals(ssoCount.userId)) {
-                if (array.get(i).infoTime.compareTo(ssoCount.infoTime) >= 0) {
+            if (array.get(i).userId.equals(ssoAccount.userId)) {
+                if (array.get(i).infoTime.compareTo(ssoAccount.infoTime) >= 0) {
                     return;
                 }
                 else {
@@ -151,6 +151,6 @@ public final class SsoAccountStore {
                 }
             }
         }
-        array.add(ssoCount);
+        array.add(ssoAccount);
     }
 }

@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity implements SettingItemListener
     }
 
     @Override
-    public void onItemCliked(View v) {
+    public void onItemClicked(View v) {
         String itemName = null;
 
         switch (v.getId()) {

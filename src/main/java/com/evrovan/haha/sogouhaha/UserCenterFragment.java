@@ -164,7 +164,7 @@ public class UserCenterFragment extends Fragment implements SettingItemListener 
     }
 
     @Override
-    public void onItemCliked(View view) {
+    public void onItemClicked(View view) {
         String itemName = null;
         switch (view.getId()) {
             case R.id.action_feedback:

@@ -54,10 +54,10 @@ public class FacebookAssistActivity extends Activity {
 			result.put("openid", accessToken.getUserId());
 			result.put("uniqname", profile.getName());
 			Uri.Builder builder = new Uri.Builder().scheme("https").authority("graph.facebook.com").path(String.format("%s/picture", profile.getId()));
-			String uinoBigString = builder.toString() + "?type=";
-			result.put("large_avatar", uinoBigString + "large");
-			result.put("mid_avatar", uinoBigString + "normal");
-			result.put("tiny_avatar", uinoBigString + "small");
+			String avatarUrlPrefix = builder.toString() + "?type=";
+			result.put("large_avatar", avatarUrlPrefix + "large");
+			result.put("mid_avatar", avatarUrlPrefix + "normal");
+			result.put("tiny_avatar", avatarUrlPrefix + "small");
 			PreferenceUtil.setThirdPartOpenId(this, accessToken.getUserId());
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -53,7 +53,7 @@ public class SettingItem extends LinearLayout implements View.OnClickListener, C
             switchButton.toggle();
         }
         if (listener != null) {
-            listener.onItemCliked(this);
+            listener.onItemClicked(this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.evrovan.haha.sogouhaha.widgets;
 import android.view.View;
 
 public interface SettingItemListener {
-    void onItemCliked(View view);
+    void onItemClicked(View view);
 
     void onItemChecked(View view, boolean checked);
 }
